@@ -622,7 +622,7 @@ public class MainActivity extends FragmentActivity implements
         core.setPack(new Pack());
         core.setGameState(203);
         core.setPlayedBy(new ArrayList<String>());
-        core.setPlayedByLift(new ArrayList<String>());
+        core.setPlayedByLift(new ArrayList<ArrayList<String>>());
         // This gives two null slots; no CardHolder objects are created.
         core.setLift(new CardHolder[2]);
 

@@ -1,0 +1,45 @@
+package com.cyvario.allfours;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the app as Android does: the manifest's launcher activity, from its launch intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class StartTest {
+
+    @Test
+    public void launcherActivityShowsTheMainMenu() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.cyvario.allfours");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+
+        Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        for (int id : MainMenuFragment.MY_BUTTONS) {
+            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+        }
+        assertNotNull(activity.findViewById(R.id.ImagePlayerProfile));
+        assertTrue(((TextView) activity.findViewById(R.id.signedInUser)).getText().length() > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Connected"));
+    }
+}
