@@ -28,6 +28,7 @@ import com.cyvario.allfours.core.AllFoursParticipant;
 import com.cyvario.allfours.core.CoreDefinitions;
 import com.cyvario.dtslibrary.games.card.Card;
 import com.cyvario.dtslibrary.games.card.CardHolder;
+import com.cyvario.dtslibrary.games.card.CardValue;
 import com.cyvario.dtslibrary.games.card.Hand;
 import com.cyvario.dtslibrary.games.ui.AnimationManager;
 import com.cyvario.dtslibrary.games.ui.SceneManager;
@@ -1802,13 +1803,13 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
     // 108: last action was a kick
     private boolean shouldShowKickSixAnimation() {
 
-        return core.getLastCardKicked()!=null && core.getLastCardKicked().getValue().getName().equals("Six") && core.getLastGameAction()==108;
+        return core.getLastCardKicked()!=null && core.getLastCardKicked().getValue().getName().equals(CardValue.SIX) && core.getLastGameAction()==108;
     }
     private boolean shouldShowKickJackAnimation() {
-        return core.getLastCardKicked()!=null && core.getLastCardKicked().getValue().getName().equals("Jack")  && core.getLastGameAction()==108;
+        return core.getLastCardKicked()!=null && core.getLastCardKicked().getValue().getName().equals(CardValue.JACK)  && core.getLastGameAction()==108;
     }
     private  boolean shouldShowKickAceAnimation() {
-        return core.getLastCardKicked()!=null && core.getLastCardKicked().getValue().getName().equals("Ace")  && core.getLastGameAction()==108;
+        return core.getLastCardKicked()!=null && core.getLastCardKicked().getValue().getName().equals(CardValue.ACE)  && core.getLastGameAction()==108;
     }
     private boolean shouldShowHangJackAnimation() {
         return core.getGameState()==207 && core.jackWasJustHung() && core.getLastGameAction()==105;

@@ -766,7 +766,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                     for (int i = 0; i < getHand().getNumberOfCards(); i++)
                     {
                         Card c = getHand().getCards().get(i);
-                        if (!c.getValue().getName().equals("Ten") && c.getSuit().getName().equals(suitCalled.getName()))
+                        if (!c.getValue().getName().equals(CardValue.TEN) && c.getSuit().getName().equals(suitCalled.getName()))
                         {
                             Log.d(TAG, "1.2.3.1: have a 10 in my hand play this card instead");
                             indexToPlay = i;
@@ -909,7 +909,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                     for (int i = 0; i < getHand().getNumberOfCards(); i++)
                     {
                         Card c = getHand().getCards().get(i);
-                        if (!c.getValue().getName().equals("Ten") && !c.getSuit().getName().equals(trumpSuit.getName()))
+                        if (!c.getValue().getName().equals(CardValue.TEN) && !c.getSuit().getName().equals(trumpSuit.getName()))
                         {
                             Log.d(TAG, "2.2.3.1.1: have a 10 in my hand play this card instead");
                             indexToPlay = i;
