@@ -40,6 +40,6 @@ public class StartTest {
         }
         assertNotNull(activity.findViewById(R.id.ImagePlayerProfile));
         assertTrue(((TextView) activity.findViewById(R.id.signedInUser)).getText().length() > 0);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("Connected"));
+        assertEquals(" Connected ", ShadowToast.getTextOfLatestToast());
     }
 }
