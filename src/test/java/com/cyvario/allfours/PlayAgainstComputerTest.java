@@ -52,7 +52,14 @@ public class PlayAgainstComputerTest {
     @Test
     public void dealerDealsSixCardsEachFaceUpOnlyToTheirOwner() {
         Table table = tableDealtBy(1);
-        assertTrue(table.playUntil(() -> table.core.getLastGameAction() == 101, 200));
+        assertTrue(table.playUntil(table.core::canDeal, 200));
+        table.tick(true);
+        assertTrue(table.shows(R.drawable.button_deal, UiDefinitions.BUTTON_DEAL_X, UiDefinitions.BUTTON_DEAL_Y));
+        // The Deal button answers a touch inside its image only.
+        table.touch(UiDefinitions.BUTTON_DEAL_X - 5, UiDefinitions.BUTTON_DEAL_Y);
+        assertEquals(100, table.core.getLastGameAction());
+        table.touch(UiDefinitions.BUTTON_DEAL_X, UiDefinitions.BUTTON_DEAL_Y);
+        assertEquals(101, table.core.getLastGameAction());
         assertTrue(table.playUntil(() -> table.core.getKickCards().getNumberOfCards() == 1, 200));
         for (AllFoursParticipant participant : table.core.getParticipants()) {
             assertEquals(6, participant.getHand().getNumberOfCards());

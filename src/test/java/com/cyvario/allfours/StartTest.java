@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app as Android does: the manifest's launcher activity, from its launch intent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class StartTest {
 
     @Test
