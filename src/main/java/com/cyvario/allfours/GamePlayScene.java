@@ -412,7 +412,7 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
 
     @Override
     public void terminate() {
-
+        soundPool.release();
     }
 
     @Override

@@ -634,19 +634,26 @@ public class MainActivity extends FragmentActivity implements
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
 
+        // A device without a network type, such as a Wi-Fi-only tablet, has no info for it: its
+        // state is then null and matches none of the states below.
+        NetworkInfo mobile = connec.getNetworkInfo(0);
+        NetworkInfo wifi = connec.getNetworkInfo(1);
+        NetworkInfo.State mobileState = (mobile == null) ? null : mobile.getState();
+        NetworkInfo.State wifiState = (wifi == null) ? null : wifi.getState();
+
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (mobileState == NetworkInfo.State.CONNECTED
+                || mobileState == NetworkInfo.State.CONNECTING
+                || wifiState == NetworkInfo.State.CONNECTING
+                || wifiState == NetworkInfo.State.CONNECTED) {
 
             // Network index 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. Either one
             // being connected or connecting counts as online.
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
             return true;
 
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (mobileState == NetworkInfo.State.DISCONNECTED
+                || wifiState == NetworkInfo.State.DISCONNECTED) {
 
             Toast.makeText(this, " Not Connected ", Toast.LENGTH_LONG).show();
             return false;

@@ -99,6 +99,13 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         if (txt != null) {
             txt.setText(mGreeting);
         }
+        // Only one of the sign in and sign out buttons is shown at a time.
+        View signIn = getActivity().findViewById(R.id.sign_in_button);
+        View signOut = getActivity().findViewById(R.id.sign_out_button);
+        if (signIn != null && signOut != null) {
+            signIn.setVisibility(mShowSignIn ? View.VISIBLE : View.GONE);
+            signOut.setVisibility(mShowSignIn ? View.GONE : View.VISIBLE);
+        }
         //get profile image
         //The image view
         final ImageManager mImageManager;

@@ -443,7 +443,7 @@ public class UiDefinitions {
         POP_UP_1_X = (SCREEN_WIDTH - POP_UP_1_WIDTH) / 2;
         POP_UP_1_Y = (SCREEN_HEIGHT - POP_UP_1_HEIGHT) / 2;
 
-        POP_UP_1_DATA_X = POP_UP_1_X + ((POP_UP_1_HEIGHT - POP_UP_1_DATA_HEIGHT) / 2);
+        POP_UP_1_DATA_X = POP_UP_1_X + ((POP_UP_1_WIDTH - POP_UP_1_DATA_WIDTH) / 2);
         POP_UP_1_DATA_Y = POP_UP_1_Y;
 
         POP_UP_1_DATA_1_X = POP_UP_1_X;
@@ -805,7 +805,7 @@ public class UiDefinitions {
             // screen. The free space is then zero or negative, so the step drops below card width
             // minus 10dp and the overlap grows with the hand size.
             distance = (SCREEN_WIDTH - cardsWidth) / (numCards + 1);
-            distance = getDpValue(context, distance) + CARD_WIDTH - getDpValue(context, 10);
+            distance = distance + CARD_WIDTH - getDpValue(context, 10);
         }
 
 

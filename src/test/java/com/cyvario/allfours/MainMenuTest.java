@@ -23,6 +23,9 @@ public class MainMenuTest {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.sign_in_button).performClick();
         assertEquals("You", ((TextView) activity.findViewById(R.id.signedInUser)).getText().toString());
+        // signed in: sign out is offered in place of sign in
+        assertEquals(View.GONE, activity.findViewById(R.id.sign_in_button).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_out_button).getVisibility());
     }
 
     @Test

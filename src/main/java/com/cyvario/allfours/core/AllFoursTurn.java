@@ -2,9 +2,12 @@ package com.cyvario.allfours.core;
 
 import android.util.Log;
 
+import com.cyvario.allfours.GameCard;
 import com.cyvario.dtslibrary.games.card.Card;
 import com.cyvario.dtslibrary.games.card.CardHolder;
+import com.cyvario.dtslibrary.games.card.CardValue;
 import com.cyvario.dtslibrary.games.card.Hand;
+import com.cyvario.dtslibrary.games.card.Suit;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -496,7 +499,8 @@ public class AllFoursTurn {
                 JSONArray jsonArray = dataJson.getJSONArray("hands");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    json.getString("participantId");
+                    // persist writes no participant id into a hand, so it is optional here.
+                    json.optString("participantId");
                     Hand hand = new Hand();
                     hand.setCards(new ArrayList<Card>());
                     JSONArray handArray = json.getJSONArray("cards");
@@ -545,6 +549,8 @@ public class AllFoursTurn {
                             Card card = readCard(cardArray.getJSONObject(j));
                             cards.add(card);
                         }
+                        // Saved entry 0 is team 1 and entry 1 is team 2, as persist writes them.
+                        allFoursTurn.lift[i + 1] = new CardHolder(cards);
                     }
                 } else {
                     // With no saved lift, lift is still a non-null four-slot array.
@@ -580,6 +586,8 @@ public class AllFoursTurn {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // A turn that could be read only in part is not returned as if it were whole.
+            return null;
         }
 
         return allFoursTurn;
@@ -600,20 +608,27 @@ public class AllFoursTurn {
      */
     static JSONObject createCardJSONObject(Card card) throws JSONException {
         JSONObject json = new JSONObject();
-        json.put("Suit", card.getSuit());
-        json.put("Value", card.getValue());
+        json.put("Suit", card.getSuit().getName());
+        json.put("Value", card.getValue().getName());
         json.put("Weight", card.getValue().getWeight());
         json.put("ScoreValue", card.getValue().getValue());
         return json;
     }
 
+    /**
+     * Builds the card from its suit and value names, with the saved weight and score value, as a
+     * GameCard like those of the pack.
+     */
     static Card readCard(JSONObject json) throws JSONException {
-        // Only checks that the fields are present; no card is built.
-        json.getInt("Suit");
-        json.getInt("Value");
-        json.getInt("Weight");
-        json.getInt("ScoreValue");
-
-        return null;
+        CardValue value = AllFoursEngine.getCardValue(json.getString("Value"));
+        value.setWeight(json.getInt("Weight"));
+        value.setValue(json.getInt("ScoreValue"));
+        Suit suit = null;
+        for (Suit defaultSuit : AllFoursEngine.getDefaultSuits()) {
+            if (defaultSuit.getName().equals(json.getString("Suit"))) {
+                suit = defaultSuit;
+            }
+        }
+        return new GameCard(suit, value);
     }
 }
