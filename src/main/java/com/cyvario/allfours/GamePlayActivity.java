@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.cyvario.allfours.core.AllFoursAIParticipant;
 import com.cyvario.allfours.core.AllFoursCore;
 import com.cyvario.allfours.core.AllFoursParticipant;
+import com.cyvario.allfours.core.CoreDefinitions;
 
 import java.util.ArrayList;
 
@@ -60,8 +61,8 @@ public class GamePlayActivity extends Activity
 				"ALL_FOURS_READY_PARTICIPANTS");
 		allFoursCore.setReadyParticipantIds(readyParticipantsIds);
 		
-		// 302 is used when the extra is missing.
-		int gameDifficulty = getIntent().getIntExtra("ALL_FOURS_DIFFICULTY", 302);
+		// DIFFICULTY_NORMAL is used when the extra is missing.
+		int gameDifficulty = getIntent().getIntExtra("ALL_FOURS_DIFFICULTY", CoreDefinitions.DIFFICULTY_NORMAL);
 		allFoursCore.setDifficulty(gameDifficulty);
 		
 		String currentParticipantId = getIntent().getStringExtra("ALL_FOURS_CURRENT_PARTICIPANT_ID");
@@ -153,7 +154,7 @@ public class GamePlayActivity extends Activity
 					+ "current dealer" + allFoursCore.getCurrentDealer());
 		
 		// The state is changed before loadGame runs.
-		allFoursCore.changeGameState(203);
+		allFoursCore.changeGameState(CoreDefinitions.GAME_STATE_DEALING);
 		allFoursCore.loadGame();
 	}
 	

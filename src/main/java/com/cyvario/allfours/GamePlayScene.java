@@ -417,8 +417,7 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
 
     @Override
     public void update(long elapsedTime) {
-        // 203: dealing state
-        if(core.getGameState()==203 && !cardsInitToPack)
+        if(core.getGameState()==CoreDefinitions.GAME_STATE_DEALING && !cardsInitToPack)
         {
             initCardsToPack();
             core.setWaitOnUI(false);
@@ -662,19 +661,19 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
                 int seat=core.getSeatOfParticipantFromMyPointOfView(core.getMyParticipant(), participant);
                 switch(seat)
                 {
-                    case 1:
+                    case CoreDefinitions.SEAT_SOUTH:
                         bottomX=PLAYER_SOUTH_X;
                         bottomY=PLAYER_SOUTH_Y;
                         break;
-                    case 2:
+                    case CoreDefinitions.SEAT_EAST:
                         bottomX=PLAYER_EAST_X;
                         bottomY=PLAYER_EAST_Y;
                         break;
-                    case 3:
+                    case CoreDefinitions.SEAT_NORTH:
                         bottomX=PLAYER_NORTH_X;
                         bottomY=PLAYER_NORTH_Y;
                         break;
-                    case 4:
+                    case CoreDefinitions.SEAT_WEST:
                         bottomX=PLAYER_WEST_X;
                         bottomY=PLAYER_WEST_Y;
 
@@ -718,73 +717,72 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
             buttonGameOver.draw(canvas);
 
 
-            // 600: no team holds the point yet
-            if(core.getTeamWithHigh()!=600)
+            if(core.getTeamWithHigh()!=CoreDefinitions.NO_TEAM)
             {
                 int seat = core.getSeatOfParticipantFromMyPointOfView(core.getMyParticipant(),core.getParticipant(core.getParticipantIdWithHigh()));
                 switch(seat)
                 {
-                    case 1:
+                    case CoreDefinitions.SEAT_SOUTH:
                         bottomX=PLAYER_SOUTH_IND_HIGH_X;
                         bottomY=PLAYER_SOUTH_IND_HIGH_Y;
                         break;
-                    case 2:
+                    case CoreDefinitions.SEAT_EAST:
                         bottomX=PLAYER_EAST_IND_HIGH_X;
                         bottomY=PLAYER_EAST_IND_HIGH_Y;
                         break;
-                    case 3:
+                    case CoreDefinitions.SEAT_NORTH:
                         bottomX=PLAYER_NORTH_IND_HIGH_X;
                         bottomY=PLAYER_NORTH_IND_HIGH_Y;
                         break;
-                    case 4:
+                    case CoreDefinitions.SEAT_WEST:
                         bottomX=PLAYER_WEST_IND_HIGH_X;
                         bottomY=PLAYER_WEST_IND_HIGH_Y;
                 }
                 canvas.drawBitmap(playerIndHigh,bottomX,bottomY, paint);
             }
 
-            if(core.getTeamWithLow()!=600)
+            if(core.getTeamWithLow()!=CoreDefinitions.NO_TEAM)
             {
                 int seat = core.getSeatOfParticipantFromMyPointOfView(core.getMyParticipant(),core.getParticipant(core.getParticipantIdWithLow()));
                 switch(seat)
                 {
-                    case 1:
+                    case CoreDefinitions.SEAT_SOUTH:
                         bottomX=PLAYER_SOUTH_IND_LOW_X;
                         bottomY=PLAYER_SOUTH_IND_LOW_Y;
                         break;
-                    case 2:
+                    case CoreDefinitions.SEAT_EAST:
                         bottomX=PLAYER_EAST_IND_LOW_X;
                         bottomY=PLAYER_EAST_IND_LOW_Y;
                         break;
-                    case 3:
+                    case CoreDefinitions.SEAT_NORTH:
                         bottomX=PLAYER_NORTH_IND_LOW_X;
                         bottomY=PLAYER_NORTH_IND_LOW_Y;
                         break;
-                    case 4:
+                    case CoreDefinitions.SEAT_WEST:
                         bottomX=PLAYER_WEST_IND_LOW_X;
                         bottomY=PLAYER_WEST_IND_LOW_Y;
                 }
                 canvas.drawBitmap(playerIndLow,bottomX,bottomY, paint);
             }
 
-            if(core.getTeamWithJack()!=600)
+            if(core.getTeamWithJack()!=CoreDefinitions.NO_TEAM)
             {
                 int seat = core.getSeatOfParticipantFromMyPointOfView(core.getMyParticipant(),core.getParticipant(core.getParticipantIdWithJack()));
                 switch(seat)
                 {
-                    case 1:
+                    case CoreDefinitions.SEAT_SOUTH:
                         bottomX=PLAYER_SOUTH_IND_JACK_X;
                         bottomY=PLAYER_SOUTH_IND_JACK_Y;
                         break;
-                    case 2:
+                    case CoreDefinitions.SEAT_EAST:
                         bottomX=PLAYER_EAST_IND_JACK_X;
                         bottomY=PLAYER_EAST_IND_JACK_Y;
                         break;
-                    case 3:
+                    case CoreDefinitions.SEAT_NORTH:
                         bottomX=PLAYER_NORTH_IND_JACK_X;
                         bottomY=PLAYER_NORTH_IND_JACK_Y;
                         break;
-                    case 4:
+                    case CoreDefinitions.SEAT_WEST:
                         bottomX=PLAYER_WEST_IND_JACK_X;
                         bottomY=PLAYER_WEST_IND_JACK_Y;
                 }
@@ -792,31 +790,31 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
                 canvas.drawBitmap(playerIndJack,bottomX,bottomY, paint);
             }
 
-            if(core.getTeamWithHangJack()!=600)
+            if(core.getTeamWithHangJack()!=CoreDefinitions.NO_TEAM)
             {
                 int seat = core.getSeatOfParticipantFromMyPointOfView(core.getMyParticipant(),core.getParticipant(core.getParticipantIdWithHangJack()));
                 switch(seat)
                 {
-                    case 1:
+                    case CoreDefinitions.SEAT_SOUTH:
                         bottomX=PLAYER_SOUTH_IND_HANG_X;
                         bottomY=PLAYER_SOUTH_IND_HANG_Y;
                         break;
-                    case 2:
+                    case CoreDefinitions.SEAT_EAST:
                         bottomX=PLAYER_EAST_IND_HANG_X;
                         bottomY=PLAYER_EAST_IND_HANG_Y;
                         break;
-                    case 3:
+                    case CoreDefinitions.SEAT_NORTH:
                         bottomX=PLAYER_NORTH_IND_HANG_X;
                         bottomY=PLAYER_NORTH_IND_HANG_Y;
                         break;
-                    case 4:
+                    case CoreDefinitions.SEAT_WEST:
                         bottomX=PLAYER_WEST_IND_HANG_X;
                         bottomY=PLAYER_WEST_IND_HANG_Y;
                 }
                 canvas.drawBitmap(playerIndHang,bottomX,bottomY, paint);
             }
 
-            if(core.getTeamWithGame()!=600)
+            if(core.getTeamWithGame()!=CoreDefinitions.NO_TEAM)
             {
                 // The game indicator marks every member of the team holding game, not a single
                 // player.
@@ -826,19 +824,19 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
                                 participant);
                         switch(seat)
                         {
-                            case 1:
+                            case CoreDefinitions.SEAT_SOUTH:
                                 bottomX=PLAYER_SOUTH_IND_GAME_X;
                                 bottomY=PLAYER_SOUTH_IND_GAME_Y;
                                 break;
-                            case 2:
+                            case CoreDefinitions.SEAT_EAST:
                                 bottomX=PLAYER_EAST_IND_GAME_X;
                                 bottomY=PLAYER_EAST_IND_GAME_Y;
                                 break;
-                            case 3:
+                            case CoreDefinitions.SEAT_NORTH:
                                 bottomX=PLAYER_NORTH_IND_GAME_X;
                                 bottomY=PLAYER_NORTH_IND_GAME_Y;
                                 break;
-                            case 4:
+                            case CoreDefinitions.SEAT_WEST:
                                 bottomX=PLAYER_WEST_IND_GAME_X;
                                 bottomY=PLAYER_WEST_IND_GAME_Y;
                         }
@@ -853,19 +851,19 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
                         participant);
                 switch(seat)
                 {
-                    case 1:
+                    case CoreDefinitions.SEAT_SOUTH:
                         bottomX=PLAYER_SOUTH_NAME_X;
                         bottomY=PLAYER_SOUTH_NAME_Y;
                         break;
-                    case 2:
+                    case CoreDefinitions.SEAT_EAST:
                         bottomX=PLAYER_EAST_NAME_X;
                         bottomY=PLAYER_EAST_NAME_Y;
                         break;
-                    case 3:
+                    case CoreDefinitions.SEAT_NORTH:
                         bottomX=PLAYER_NORTH_NAME_X;
                         bottomY=PLAYER_NORTH_NAME_Y;
                         break;
-                    case 4:
+                    case CoreDefinitions.SEAT_WEST:
                         bottomX=PLAYER_WEST_NAME_X;
                         bottomY=PLAYER_WEST_NAME_Y;
                 }
@@ -1019,8 +1017,7 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
                     if((int) m.getY() <SCREEN_HEIGHT-PLAY_CARD_SEPARATOR_Y)
                     {
 
-                       // 701: the card can be played
-                       if(core.isMyTurn() &&  whyCardCantBePlayed==701)
+                       if(core.isMyTurn() &&  whyCardCantBePlayed==CoreDefinitions.STATUS_CAN_PLAY)
                           core.playCard(core.getMyParticipantId(),cardOfChoice);
                         else {
                             showError(whyCardCantBePlayed);
@@ -1046,9 +1043,9 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
 
     @Override
     public void onDealt() {
-        // In state 205 the give-one data drives the message. Otherwise the dealer's data does,
-        // with hasBegunDealing as whether the dealer has acted.
-        if(core.getGameState()==205) {
+        // In GAME_STATE_GIVE_ONE the give-one data drives the message. Otherwise the dealer's data
+        // does, with hasBegunDealing as whether the dealer has acted.
+        if(core.getGameState()==CoreDefinitions.GAME_STATE_GIVE_ONE) {
             showNotification(getNotificationCode(core.getParticipantIdToGiveOne().equals(core.getMyParticipantId()),core.getGameState(),core.isMadeGiveOneChoice(),core.isGivenOne()));
         }
         else {
@@ -1097,7 +1094,7 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
     @Override
     public void onCardPlayed() {
         showHand();
-        if(core.getGameState()==204) {
+        if(core.getGameState()==CoreDefinitions.GAME_STATE_BEG) {
             showNotification(getNotificationCode(core.getParticipantIdToBeg().equals(core.getMyParticipantId()), core.getGameState(), core.isMadeBegChoice(), core.isHasBegged()));
         }
         else {
@@ -1222,11 +1219,11 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
                 float destinationX =  destination[0];
                 float destinationY =   destination[1];
 
-                // Dividing the distance by 350 makes every card arrive after 350 units of
-                // elapsedTime whatever the distance. For example, a 700 px move runs at 2 px per
-                // unit.
-                float speedX=(destinationX-gameCard.getX())/350;
-                float speedY=(destinationY-gameCard.getY())/350;
+                // Dividing the distance by ANIMATION_DURATION_DEAL_CARD (350) makes every card
+                // arrive after 350 units of elapsedTime whatever the distance. For example, a 700
+                // px move runs at 2 px per unit.
+                float speedX=(destinationX-gameCard.getX())/ANIMATION_DURATION_DEAL_CARD;
+                float speedY=(destinationY-gameCard.getY())/ANIMATION_DURATION_DEAL_CARD;
 
                 gameCard.setSpeedX(speedX);
                 gameCard.setSpeedY(speedY);
@@ -1236,9 +1233,9 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
                 // Only cards that move on both axes advance the stagger counter. Cards that keep
                 // their x or y add no delay for the cards after them.
                 boolean isFarMove=gameCard.getDestinationX()!=gameCard.getX() && gameCard.getDestinationY()!=gameCard.getY() ;
-                // Moving cards start 150 units apart. For example, the tenth moving card
-                // (cardIndex 9) waits 1350.
-                gameCard.setStartDelay(cardIndex*150);
+                // Moving cards start ANIMATION_DELAY_DEAL_CARDS (150) units apart. For example, the
+                // tenth moving card (cardIndex 9) waits 1350.
+                gameCard.setStartDelay(cardIndex*ANIMATION_DELAY_DEAL_CARDS);
                 gameCard.start();
                 numberInHand[nearPoint]++;
                 if(isFarMove)
@@ -1263,8 +1260,8 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
             float destinationX =  destination[0];
             float destinationY =   destination[1];
 
-            float speedX=(destinationX-gameCard.getX())/350;
-            float speedY=(destinationY-gameCard.getY())/350;
+            float speedX=(destinationX-gameCard.getX())/ANIMATION_DURATION_DEAL_CARD;
+            float speedY=(destinationY-gameCard.getY())/ANIMATION_DURATION_DEAL_CARD;
 
             gameCard.setSpeedX(speedX);
             gameCard.setSpeedY(speedY);
@@ -1286,10 +1283,10 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
         float destinationX =  destination[0];
         float destinationY =   destination[1];
 
-        // 200 instead of 350, so a rejected or withdrawn card returns faster than a dealt one
-        // moves.
-        float speedX=(destinationX-gameCard.getX())/200;
-        float speedY=(destinationY-gameCard.getY())/200;
+        // ANIMATION_DURATION_PLAY_CARD (200) instead of ANIMATION_DURATION_DEAL_CARD (350), so a
+        // rejected or withdrawn card returns faster than a dealt one moves.
+        float speedX=(destinationX-gameCard.getX())/ANIMATION_DURATION_PLAY_CARD;
+        float speedY=(destinationY-gameCard.getY())/ANIMATION_DURATION_PLAY_CARD;
 
         gameCard.setSpeedX(speedX);
         gameCard.setSpeedY(speedY);
@@ -1312,30 +1309,30 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
         int nearPoint=core.getSeatOfParticipantFromMyPointOfView(core.getMyParticipant(),core.getParticipant(lastPlayedParticipantId));
         // Seats 1 to 4 map to the board spot in front of that player. Any other seat leaves (0,
         // 0).
-        if(nearPoint==4)
+        if(nearPoint==CoreDefinitions.SEAT_WEST)
         {
             bottomX=BOARD_WEST_X;
             bottomY=BOARD_WEST_Y;
         }
-        if(nearPoint==2)
+        if(nearPoint==CoreDefinitions.SEAT_EAST)
         {
             bottomX=BOARD_EAST_X;
             bottomY=BOARD_EAST_Y;
         }
-        if(nearPoint==3)
+        if(nearPoint==CoreDefinitions.SEAT_NORTH)
         {
             bottomX=BOARD_NORTH_X;
             bottomY=BOARD_NORTH_Y;
         }
-        if(nearPoint==1)
+        if(nearPoint==CoreDefinitions.SEAT_SOUTH)
         {
             bottomX=BOARD_SOUTH_X;
             bottomY=BOARD_SOUTH_Y;
         }
         float destinationX=bottomX;
-        float speedX=(destinationX-gameCard.getX())/200;
+        float speedX=(destinationX-gameCard.getX())/ANIMATION_DURATION_PLAY_CARD;
         float destinationY=bottomY;
-        float speedY=(destinationY-gameCard.getY())/200;
+        float speedY=(destinationY-gameCard.getY())/ANIMATION_DURATION_PLAY_CARD;
 
         gameCard.setSpeedX(speedX);
         gameCard.setSpeedY(speedY);
@@ -1353,13 +1350,13 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
 
     private void runBegAnimation()
     {
-        begNotificationTime = 1500;
+        begNotificationTime = CoreDefinitions.TIME_SHOW_BEG;
         popUpData = popUpBeg;
         popUpData2 = null;
         playSound(soundIdBeg);
     }
     private void runGiveOneAnimation() {
-        giveOneNotificationTime = 1500;
+        giveOneNotificationTime = CoreDefinitions.TIME_SHOW_GIVE;
         popUpData=popUpTakeOne;
         popUpData2=popUp1Point;
         playSound(soundIdTakeOne);
@@ -1369,7 +1366,7 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
      * showNewKickedCard does.
      */
     private void runKickAnimation() {
-        kickNotificationTime = 1500;
+        kickNotificationTime = CoreDefinitions.TIME_SHOW_KICK;
         playSound(soundIdKickCard);
     }
     private void runHangJackAnimation() {
@@ -1377,23 +1374,24 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
         popUpData=popUpHangJack;
         popUpData2=null;
 
-        hangNotificationTime = 1500;
+        hangNotificationTime = CoreDefinitions.TIME_SHOW_HANG;
         playSound(soundIdHang);
     }
 
     /**
-     * No popup is drawn for this. It only holds the core for 1500 before the next round.
+     * No popup is drawn for this. It only holds the core for TIME_WAIT_ROUND_END before the next
+     * round.
      */
     private void runRoundEndedAnimation() {
-        roundEndedTime =1500;
+        roundEndedTime =CoreDefinitions.TIME_WAIT_ROUND_END;
     }
 
     private void runHandEndedAnimation() {
-        handEndedTime = 1500;
+        handEndedTime = CoreDefinitions.TIME_WAIT_HAND_END;
     }
 
     private void runPackRunOutAnimation() {
-        packRunOutTime =3000;
+        packRunOutTime =CoreDefinitions.TIME_SHOW_PACK_EMPTY;
         popUpData=popUpPackEmpty;
         popUpData2=null;
     }
@@ -1559,53 +1557,53 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
         }
     }
     /**
-     * Codes 900 to 920 come from getNotificationCode. Any other code, including 0, gives an empty
-     * message.
+     * The NOTIFICATION_ codes come from getNotificationCode. Any other code, including 0, gives an
+     * empty message.
      */
     private String getNotificationFromCode(int code)
     {
-        if(code==900)
+        if(code==CoreDefinitions.NOTIFICATION_WAIT_DEAL)
             return "Waiting for "+core.getParticipant(core.getCurrentDealer()).getDisplayName()+" to deal";
-        if(code==901)
+        if(code==CoreDefinitions.NOTIFICATION_YOU_PRESS_DEAL)
             return "Press deal to deal";
-        if(code==903)
+        if(code==CoreDefinitions.NOTIFICATION_YOU_DEAL)
             return "You are dealing";
-        if(code==902)
+        if(code==CoreDefinitions.NOTIFICATION_OTHER_DEAL)
             return core.getParticipant(core.getCurrentDealer()).getDisplayName()+" is dealing";
-        if(code==904)
+        if(code==CoreDefinitions.NOTIFICATION_WAIT_BEG)
             return "Waiting for "+core.getParticipant(core.getParticipantIdToBeg()).getDisplayName()+" to beg or play";
-        if(code==905)
+        if(code==CoreDefinitions.NOTIFICATION_YOU_PRESS_BEG)
             return "Press beg to beg";
-        if(code==907)
+        if(code==CoreDefinitions.NOTIFICATION_YOU_BEG)
             return "You have begged";
-        if(code==908)
+        if(code==CoreDefinitions.NOTIFICATION_YOU_NO_BEG)
             return "You have decided to stay";
-        if(code==906)
+        if(code==CoreDefinitions.NOTIFICATION_OTHER_BEG)
             return core.getParticipant(core.getParticipantIdToBeg()).getDisplayName()+" has begged";
-        if(code==910)
+        if(code==CoreDefinitions.NOTIFICATION_OTHER_NO_BEG)
             return core.getParticipant(core.getParticipantIdToBeg()).getDisplayName()+" has decided to stay";
-        if(code==911)
+        if(code==CoreDefinitions.NOTIFICATION_WAIT_GIVE_ONE)
             return "Waiting for "+core.getParticipant(core.getParticipantIdToGiveOne()).getDisplayName()+" to give one or deal";
-        if(code==912)
+        if(code==CoreDefinitions.NOTIFICATION_YOU_PRESS_GIVE_ONE)
             return "Press give one to give one";
-        if(code==914)
+        if(code==CoreDefinitions.NOTIFICATION_YOU_GIVE_ONE)
             return "You have given one";
-        if(code==915)
+        if(code==CoreDefinitions.NOTIFICATION_YOU_NO_GIVE_ONE)
             return "You have not given one";
-        if(code==913)
+        if(code==CoreDefinitions.NOTIFICATION_OTHER_GIVE_ONE)
             return core.getParticipant(core.getParticipantIdToGiveOne()).getDisplayName()+" has given one";
-        if(code==916)
+        if(code==CoreDefinitions.NOTIFICATION_OTHER_NO_GIVE_ONE)
             return core.getParticipant(core.getParticipantIdToGiveOne()).getDisplayName()+" has not given one";
-        if(code==918)
+        if(code==CoreDefinitions.NOTIFICATION_WAIT_PLAY)
             return "Waiting for "+core.getParticipant(core.getParticipantIdToPlay()).getDisplayName()+" to play";
-        if(code==917)
+        if(code==CoreDefinitions.NOTIFICATION_YOU_PLAY)
             return "Drag a card to play";
-        if(code==919)
+        if(code==CoreDefinitions.NOTIFICATION_YOU_PLAYED)
         {
             Card card=core.getLastCardOnBoardPlayedBy(core.getParticipant(core.getLastPlayedParticipantId()));
             return "You have played "+card.getValue().getName()+" of "+ card.getSuit().getName();
         }
-        if(code==920)
+        if(code==CoreDefinitions.NOTIFICATION_OTHER_PLAYED)
         {
             Card card=core.getLastCardOnBoardPlayedBy(core.getParticipant(core.getLastPlayedParticipantId()));
             return core.getParticipant(core.getLastPlayedParticipantId()).getDisplayName()+" has played "+card.getValue().getName()+" of "+ card.getSuit().getName();
@@ -1636,19 +1634,19 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
         String msg="";
         switch(whyCardCantBePlayed)
         {
-            case 703:
+            case CoreDefinitions.STATUS_ERROR_HAS_SUIT:
                 msg="You have the suit called";
                 break;
-            case 704:
+            case CoreDefinitions.STATUS_ERROR_CANNOT_UNDER_TRUMP:
                 msg="Cannot under trump";
                 break;
-            case 706:
+            case CoreDefinitions.STATUS_ERROR_CANT_STAND_NO_TRUMP:
                 msg="Cant stand up with no trump";
                 break;
-            case 705:
+            case CoreDefinitions.STATUS_NOT_TURN:
                 msg="Not your turn";
                 break;
-            case 702:
+            case CoreDefinitions.STATUS_ERROR_PLAYED_ALREADY:
                 msg="You have played already";
                 break;
             default:
@@ -1688,7 +1686,7 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
             {
                 boolean canISeeIt=core.canSeeMyCards(participant.getParticipantId());
                 if(canISeeIt && whatInHandNotificationTime<=0)
-                    whatInHandNotificationTime=3000;
+                    whatInHandNotificationTime=CoreDefinitions.TIME_SHOW_HAND;
             }
         }
     }
@@ -1800,92 +1798,90 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
         matrix.postScale(scaleY, scaleY);
         return matrix;
     }
-    // 108: last action was a kick
     private boolean shouldShowKickSixAnimation() {
 
-        return core.getLastCardKicked()!=null && core.getLastCardKicked().getValue().getName().equals(CardValue.SIX) && core.getLastGameAction()==108;
+        return core.getLastCardKicked()!=null && core.getLastCardKicked().getValue().getName().equals(CardValue.SIX) && core.getLastGameAction()==CoreDefinitions.GAME_ACTION_ADD_POINTS_KICK;
     }
     private boolean shouldShowKickJackAnimation() {
-        return core.getLastCardKicked()!=null && core.getLastCardKicked().getValue().getName().equals(CardValue.JACK)  && core.getLastGameAction()==108;
+        return core.getLastCardKicked()!=null && core.getLastCardKicked().getValue().getName().equals(CardValue.JACK)  && core.getLastGameAction()==CoreDefinitions.GAME_ACTION_ADD_POINTS_KICK;
     }
     private  boolean shouldShowKickAceAnimation() {
-        return core.getLastCardKicked()!=null && core.getLastCardKicked().getValue().getName().equals(CardValue.ACE)  && core.getLastGameAction()==108;
+        return core.getLastCardKicked()!=null && core.getLastCardKicked().getValue().getName().equals(CardValue.ACE)  && core.getLastGameAction()==CoreDefinitions.GAME_ACTION_ADD_POINTS_KICK;
     }
     private boolean shouldShowHangJackAnimation() {
-        return core.getGameState()==207 && core.jackWasJustHung() && core.getLastGameAction()==105;
+        return core.getGameState()==CoreDefinitions.GAME_STATE_END_ROUND && core.jackWasJustHung() && core.getLastGameAction()==CoreDefinitions.GAME_ACTION_END_ROUND;
     }
-    // game states: 203 dealing, 204 choosing to beg, 205 give one, 206 playing the round
     private int getNotificationCode(boolean myTurn, int gameState, boolean hasActed, boolean resultOfAction)
     {
-        if(gameState==203) {
+        if(gameState==CoreDefinitions.GAME_STATE_DEALING) {
             if(!hasActed) {
                 if (myTurn)
-                    return 901;
+                    return CoreDefinitions.NOTIFICATION_YOU_PRESS_DEAL;
                 else
-                    return 900;
+                    return CoreDefinitions.NOTIFICATION_WAIT_DEAL;
             }
             else
             {
                 if(myTurn)
-                    return 903;
+                    return CoreDefinitions.NOTIFICATION_YOU_DEAL;
                 else
-                    return 902;
+                    return CoreDefinitions.NOTIFICATION_OTHER_DEAL;
             }
         }
-        if(gameState==204) {
+        if(gameState==CoreDefinitions.GAME_STATE_BEG) {
             if (!hasActed) {
                 if (myTurn)
-                    return 905;
+                    return CoreDefinitions.NOTIFICATION_YOU_PRESS_BEG;
                 else
-                    return 904;
+                    return CoreDefinitions.NOTIFICATION_WAIT_BEG;
             }
             else
             {
                 if(myTurn) {
 					if(resultOfAction)
-						return 907;
+						return CoreDefinitions.NOTIFICATION_YOU_BEG;
 					else
-						return 908;
+						return CoreDefinitions.NOTIFICATION_YOU_NO_BEG;
 				}else
                     if(resultOfAction)
-						return 906;
+						return CoreDefinitions.NOTIFICATION_OTHER_BEG;
 					else
-						return 910;
+						return CoreDefinitions.NOTIFICATION_OTHER_NO_BEG;
             }
         }
-        if(gameState==205) {
+        if(gameState==CoreDefinitions.GAME_STATE_GIVE_ONE) {
             if (!hasActed) {
                 if (myTurn)
-                    return 912;
+                    return CoreDefinitions.NOTIFICATION_YOU_PRESS_GIVE_ONE;
                 else
-                    return 911;
+                    return CoreDefinitions.NOTIFICATION_WAIT_GIVE_ONE;
             }
             else
             {
                 if(myTurn) {
                     if (resultOfAction)
-                        return 914;
+                        return CoreDefinitions.NOTIFICATION_YOU_GIVE_ONE;
                     else
-                        return 915;
+                        return CoreDefinitions.NOTIFICATION_YOU_NO_GIVE_ONE;
                 }else
                 if(resultOfAction)
-                    return 913;
+                    return CoreDefinitions.NOTIFICATION_OTHER_GIVE_ONE;
                 else
-                    return 916;
+                    return CoreDefinitions.NOTIFICATION_OTHER_NO_GIVE_ONE;
             }
         }
-        if(gameState==206) {
+        if(gameState==CoreDefinitions.GAME_STATE_PLAY) {
             if (!hasActed) {
                 if(myTurn)
-                    return 917;
+                    return CoreDefinitions.NOTIFICATION_YOU_PLAY;
                 else
-                    return 918;
+                    return CoreDefinitions.NOTIFICATION_WAIT_PLAY;
             }
             else {
                 if(myTurn)
-                return 919;
+                return CoreDefinitions.NOTIFICATION_YOU_PLAYED;
                 else
-                return 920;
+                return CoreDefinitions.NOTIFICATION_OTHER_PLAYED;
             }
         }
 

@@ -21,6 +21,7 @@ import com.cyvario.allfours.core.AllFoursAIParticipant;
 import com.cyvario.allfours.core.AllFoursCore;
 import com.cyvario.allfours.core.AllFoursParticipant;
 import com.cyvario.allfours.core.AllFoursTurn;
+import com.cyvario.allfours.core.CoreDefinitions;
 import com.cyvario.dtslibrary.games.Participant;
 import com.cyvario.dtslibrary.games.Player;
 import com.cyvario.dtslibrary.games.card.CardHolder;
@@ -224,16 +225,15 @@ public class MainActivity extends FragmentActivity implements
     }
 
     /**
-     * 401 starts a four-player game against the AI, with the local participant plus three AI
-     * participants. That branch stays on the current fragment. Any other value goes through the
-     * ready screen.
+     * GAME_TYPE_1VAI starts a four-player game against the AI, with the local participant plus
+     * three AI participants. That branch stays on the current fragment. Any other value goes
+     * through the ready screen.
      */
     @Override
     public void onStartGameRequested(int gameType) {
-        // 401: game against the AI
-        if (gameType == 401) {
+        if (gameType == CoreDefinitions.GAME_TYPE_1VAI) {
             //create core to play
-            core.setDifficulty(302);
+            core.setDifficulty(CoreDefinitions.DIFFICULTY_NORMAL);
             core.setNumberOfPlayers(4);
             //set up UI
             myParticipant = playerManager.createMyParticipant(player);
@@ -241,7 +241,7 @@ public class MainActivity extends FragmentActivity implements
             core.setMyParticipant(myParticipant);
             //start a new game and add my participant to the core
             core.newGame();
-            core.setGameType(401);
+            core.setGameType(CoreDefinitions.GAME_TYPE_1VAI);
             core.getParticipants().add(myParticipant);
             //create ai participants with unique player ids and add them to the core
             for (int i = 0; i < 3; i++) {
@@ -352,7 +352,7 @@ public class MainActivity extends FragmentActivity implements
     @Override
     public void onReadyChanged() {
         //update the ready fragment UI if not playing AI
-        if (core.getGameType() != 401) {
+        if (core.getGameType() != CoreDefinitions.GAME_TYPE_1VAI) {
             // Core callbacks may arrive off the UI thread, so fragment work is posted to it. AI
             // games have no ready screen, so nothing is refreshed for them.
             runOnUiThread(new Runnable() {
@@ -368,12 +368,12 @@ public class MainActivity extends FragmentActivity implements
     @Override
     public void onAllPlayersReady() {
         //if not playing AI switch to the choose team fragment
-        if (core.getGameType() != 401) {
+        if (core.getGameType() != CoreDefinitions.GAME_TYPE_1VAI) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     //if the game state is in team choose
-                    if (core.getGameState() == 202) {
+                    if (core.getGameState() == CoreDefinitions.GAME_STATE_CHOOSE_SEATS) {
                         Log.d(TAG, "switching to team choose fragment");
                         teamChooseFragment.setMyParticipant(myParticipant);
                         switchToFragment(teamChooseFragment);
@@ -387,7 +387,7 @@ public class MainActivity extends FragmentActivity implements
     @Override
     public void onPlayerSeated() {
         //update UI in seat function if not playing AI
-        if (core.getGameType() != 401) {
+        if (core.getGameType() != CoreDefinitions.GAME_TYPE_1VAI) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -408,7 +408,7 @@ public class MainActivity extends FragmentActivity implements
             @Override
             public void run() {
                 //if the game state is in ready to play
-                if (core.getGameState() == 203) {
+                if (core.getGameState() == CoreDefinitions.GAME_STATE_DEALING) {
                     // This turns waiting on the UI back on before the game activity starts,
                     // undoing the false set during AI seating.
                     core.setWaitOnUI(true);
@@ -570,8 +570,8 @@ public class MainActivity extends FragmentActivity implements
 
     //resets the core's turn data to default values
     void getTurnData() {
-        // Every listed core field is set to a fixed value: empty ids, zero times, game type 401,
-        // state 203, difficulty 301 and no player.
+        // Every listed core field is set to a fixed value: empty ids, zero times, game type
+        // GAME_TYPE_1VAI, state GAME_STATE_DEALING, difficulty DIFFICULTY_EASY and no player.
         AllFoursTurn turn = new AllFoursTurn();
         core.setReadyForNextRound(false);
         core.setHasBegunDealing(false);
@@ -607,8 +607,8 @@ public class MainActivity extends FragmentActivity implements
         core.setParticipantIdToBeg("");
         core.setNumberOfAiPlayers(0);
         core.setKickCards(new CardHolder());
-        core.setLastGameAction(100);
-        core.setDifficulty(301);
+        core.setLastGameAction(CoreDefinitions.GAME_ACTION_NONE);
+        core.setDifficulty(CoreDefinitions.DIFFICULTY_EASY);
         // new String[1] gives one null seat, and new int[2] gives two scores of zero.
         core.setPlayerSeating(new String[1]);
         core.setPlayer(null);
@@ -618,9 +618,9 @@ public class MainActivity extends FragmentActivity implements
         core.setParticipants(new ArrayList<AllFoursParticipant>());
         core.setReadyParticipantIds(new ArrayList<String>());
         core.setBoard(new CardHolder());
-        core.setGameType(401);
+        core.setGameType(CoreDefinitions.GAME_TYPE_1VAI);
         core.setPack(new Pack());
-        core.setGameState(203);
+        core.setGameState(CoreDefinitions.GAME_STATE_DEALING);
         core.setPlayedBy(new ArrayList<String>());
         core.setPlayedByLift(new ArrayList<ArrayList<String>>());
         // This gives two null slots; no CardHolder objects are created.

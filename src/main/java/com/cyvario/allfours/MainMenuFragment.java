@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyvario.allfours.core.CoreDefinitions;
 import com.google.android.gms.common.images.ImageManager;
 
 /**
@@ -130,8 +131,8 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         // without a null check.
         switch (view.getId()) {
             case R.id.btnMatchAI:
-                // set mode to play the computer AI (game type 401)
-                mListener.onStartGameRequested(401);
+                // set mode to play the computer AI
+                mListener.onStartGameRequested(CoreDefinitions.GAME_TYPE_1VAI);
                 break;
             // Co-op and quick play have no action.
             case R.id.btnCoop:

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.cyvario.allfours.core.AllFoursCore;
 import com.cyvario.allfours.core.AllFoursParticipant;
+import com.cyvario.allfours.core.CoreDefinitions;
 import com.google.android.gms.common.images.ImageManager;
 
 /**
@@ -119,8 +120,8 @@ public class ReadyFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Views are looked up through the activity, so this only works once the fragment's layout is
-     * attached to it. The ready area and button are hidden first so that any state other than 201
-     * or 202 leaves them hidden.
+     * attached to it. The ready area and button are hidden first so that any state other than
+     * GAME_STATE_WAITING_ALL_READY or GAME_STATE_CHOOSE_SEATS leaves them hidden.
      */
     public void updateUi() {
         if(getActivity() == null){return;}
@@ -132,8 +133,8 @@ public class ReadyFragment extends Fragment implements View.OnClickListener {
             return;
 
 
-        // only the two ready states (201, 202) show the ready area
-        if(!(core.getGameState() == 201 || core.getGameState() == 202)) {return;}
+        // only the two ready states show the ready area
+        if(!(core.getGameState() == CoreDefinitions.GAME_STATE_WAITING_ALL_READY || core.getGameState() == CoreDefinitions.GAME_STATE_CHOOSE_SEATS)) {return;}
 
         // The toast is shown on every refresh while this participant is not ready, not just once.
         if(!core.isReady(myParticipant)){
@@ -186,8 +187,9 @@ public class ReadyFragment extends Fragment implements View.OnClickListener {
                         R.id.textReadyParticipant4Status);
             }
         }
-        // Reached only after the ready area is drawn. When core is null or the state is not 201 or
-        // 202, the core is not told to continue from here.
+        // Reached only after the ready area is drawn. When core is null or the state is not
+        // GAME_STATE_WAITING_ALL_READY or GAME_STATE_CHOOSE_SEATS, the core is not told to continue
+        // from here.
         core.setWaitOnUI(false);
         core.update(1);
     }

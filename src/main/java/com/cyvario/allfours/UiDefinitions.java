@@ -3,6 +3,8 @@ package com.cyvario.allfours;
 import android.content.Context;
 import android.util.TypedValue;
 
+import com.cyvario.allfours.core.CoreDefinitions;
+
 /**
  * This class is responsible for storing the UI level constants needed
  * to draw everything on the screen. If something new is added try not
@@ -669,33 +671,33 @@ public class UiDefinitions {
     }
 
     /**
-     * Returns {x, y} for one chat text line next to the given seat. Any playerId other than 1 to 4
+     * Returns {x, y} for one chat text line next to the given seat. Any seat other than 1 to 4
      * leaves the origin at {0, 0}. Reads fields set by updateAfterContext, so that must run first.
      */
     static float[] getChatBubbleLineLocation(
             Context context,
-            int playerId,
+            int seat,
             int lineId
     ) {
         float originX = 0;
         float originY = 0;
 
-        if (playerId == 2) { // East
+        if (seat == CoreDefinitions.SEAT_EAST) {
             originX = PLAYER_EAST_TEAM_X;
             originY = PLAYER_EAST_TEAM_Y + TEAM_HEIGHT;
         }
 
-        if (playerId == 4) { // West
+        if (seat == CoreDefinitions.SEAT_WEST) {
             originX = PLAYER_WEST_TEAM_X;
             originY = PLAYER_WEST_TEAM_Y + TEAM_HEIGHT;
         }
 
-        if (playerId == 3) { // North
+        if (seat == CoreDefinitions.SEAT_NORTH) {
             originX = CHAT_BUBBLE_NORTH_X;
             originY = CHAT_BUBBLE_NORTH_Y;
         }
 
-        if (playerId == 1) { // South
+        if (seat == CoreDefinitions.SEAT_SOUTH) {
             originX = PLAYER_SOUTH_TEAM_X;
             originY = PLAYER_SOUTH_TEAM_Y + TEAM_HEIGHT;
         }
@@ -712,26 +714,26 @@ public class UiDefinitions {
     /**
      * Returns the point directly below the seat's team label. Unknown ids give {0, 0}.
      */
-    static float[] getToPlayLocation(int playerId) {
+    static float[] getToPlayLocation(int seat) {
         float originX = 0;
         float originY = 0;
 
-        if (playerId == 2) { // East
+        if (seat == CoreDefinitions.SEAT_EAST) {
             originX = PLAYER_EAST_TEAM_X;
             originY = PLAYER_EAST_TEAM_Y + TEAM_HEIGHT;
         }
 
-        if (playerId == 4) { // West
+        if (seat == CoreDefinitions.SEAT_WEST) {
             originX = PLAYER_WEST_TEAM_X;
             originY = PLAYER_WEST_TEAM_Y + TEAM_HEIGHT;
         }
 
-        if (playerId == 3) { // North
+        if (seat == CoreDefinitions.SEAT_NORTH) {
             originX = PLAYER_NORTH_TEAM_X;
             originY = PLAYER_NORTH_TEAM_Y + TEAM_HEIGHT;
         }
 
-        if (playerId == 1) { // South
+        if (seat == CoreDefinitions.SEAT_SOUTH) {
             originX = PLAYER_SOUTH_TEAM_X;
             originY = PLAYER_SOUTH_TEAM_Y + TEAM_HEIGHT;
         }
@@ -740,28 +742,28 @@ public class UiDefinitions {
     }
 
     /**
-     * Computes the same point as getToPlayLocation for every playerId.
+     * Computes the same point as getToPlayLocation for every seat.
      */
-    static float[] getDealerLocation(int playerId) {
+    static float[] getDealerLocation(int seat) {
         float originX = 0;
         float originY = 0;
 
-        if (playerId == 2) { // East
+        if (seat == CoreDefinitions.SEAT_EAST) {
             originX = PLAYER_EAST_TEAM_X;
             originY = PLAYER_EAST_TEAM_Y + TEAM_HEIGHT;
         }
 
-        if (playerId == 4) { // West
+        if (seat == CoreDefinitions.SEAT_WEST) {
             originX = PLAYER_WEST_TEAM_X;
             originY = PLAYER_WEST_TEAM_Y + TEAM_HEIGHT;
         }
 
-        if (playerId == 3) { // North
+        if (seat == CoreDefinitions.SEAT_NORTH) {
             originX = PLAYER_NORTH_TEAM_X;
             originY = PLAYER_NORTH_TEAM_Y + TEAM_HEIGHT;
         }
 
-        if (playerId == 1) { // South
+        if (seat == CoreDefinitions.SEAT_SOUTH) {
             originX = PLAYER_SOUTH_TEAM_X;
             originY = PLAYER_SOUTH_TEAM_Y + TEAM_HEIGHT;
         }
@@ -777,12 +779,12 @@ public class UiDefinitions {
     }
 
     /**
-     * Returns {x, y} in pixels for the top-left of one card in a hand. playerId 1 to 4 select a
-     * seat; any other id returns {0, 0}. numCards + 1 is a divisor, so numCards must not be -1.
+     * Returns {x, y} in pixels for the top-left of one card in a hand. Seats 1 to 4 select a
+     * hand; any other seat returns {0, 0}. numCards + 1 is a divisor, so numCards must not be -1.
      */
     static float[] getCardInHandDestination(
             Context context,
-            int playerId,
+            int seat,
             int cardIndex,
             int numCards
     ) {
@@ -809,7 +811,7 @@ public class UiDefinitions {
         }
 
 
-        if (playerId == 2) { // East
+        if (seat == CoreDefinitions.SEAT_EAST) {
             originX = SCREEN_WIDTH - CARD_WIDTH;
             // The hand is centred vertically, and each card moves down by
             // DISTANCE_BETWEEN_CARDS_OTHERS. Example at density 2 (step 20, card height 170) with
@@ -818,17 +820,17 @@ public class UiDefinitions {
             originY = ((SCREEN_HEIGHT - (DISTANCE_BETWEEN_CARDS_OTHERS * numCards) - CARD_HEIGHT) / 2) + (DISTANCE_BETWEEN_CARDS_OTHERS * cardIndex);
         }
 
-        if (playerId == 4) { // West
+        if (seat == CoreDefinitions.SEAT_WEST) {
             originX = 0;
             originY = ((SCREEN_HEIGHT - (DISTANCE_BETWEEN_CARDS_OTHERS * numCards) - CARD_HEIGHT) / 2) + (DISTANCE_BETWEEN_CARDS_OTHERS * cardIndex);
         }
 
-        if (playerId == 3) { // North
+        if (seat == CoreDefinitions.SEAT_NORTH) {
             originX = ((SCREEN_WIDTH - (DISTANCE_BETWEEN_CARDS_OTHERS * numCards) - CARD_WIDTH) / 2) + (DISTANCE_BETWEEN_CARDS_OTHERS * cardIndex);
             originY = 0;
         }
 
-        if (playerId == 1) { // South
+        if (seat == CoreDefinitions.SEAT_SOUTH) {
             originX = ((SCREEN_WIDTH - (distance * numCards) - CARD_WIDTH) / 2) + (distance * cardIndex);
             originY = SCREEN_HEIGHT - CARD_HEIGHT;
         }

@@ -116,7 +116,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
     // update
     void updateWaitingReady(long elapsedTime, int gameState, boolean isGamePaused)
     {
-        if(gameState == 201)
+        if(gameState == CoreDefinitions.GAME_STATE_WAITING_ALL_READY)
         {
 
             // Compares the raw elapsedTime, not an accumulated delta. It fires on every tick past
@@ -135,7 +135,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
     void updateChooseSeats(long elapsedTime, int gameState, boolean isGameActive,
                            ArrayList<Integer> freeSeats, boolean hasAlreadyMadeChoice)
     {
-        if(gameState == 202)
+        if(gameState == CoreDefinitions.GAME_STATE_CHOOSE_SEATS)
         {
             // The first tick seeds the last-seen time, so the first delta is zero.
             if(aiChooseSeatsLastElapsedTime == 0)
@@ -169,7 +169,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                        boolean currentlyAwaitingInput, boolean hasPack,
                        boolean isLastRound, int numberOfCardsInPack)
     {
-        if(gameState == 203)
+        if(gameState == CoreDefinitions.GAME_STATE_DEALING)
         {
             if (isCurrentlyDealing)
             {
@@ -185,9 +185,9 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                             aiDealLastElapsedTime = elapsedTime;
                         }
                         aiDealElapsed += (elapsedTime - aiDealLastElapsedTime);
-                        // 1000 is compared in elapsedTime's own unit, unlike the ready and seat
+                        // The wait is compared in elapsedTime's own unit, unlike the ready and seat
                         // waits, which convert milliseconds first.
-                        if(aiDealElapsed > 1000)
+                        if(aiDealElapsed > CoreDefinitions.TIME_AI_WAIT_DEAL)
                         {
                             // On the last round, the pack is passed while cards remain; otherwise
                             // the deal ends.
@@ -226,7 +226,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                        int[] handValues, Suit trumpSuit, int dealerIndex, int playerIndex,
                        boolean isFootHanded, CardHolder foot)
     {
-        if(gameState == 204)
+        if(gameState == CoreDefinitions.GAME_STATE_BEG)
         {
             if(aiBegElapsedLastElapsedTime == 0)
             {
@@ -238,7 +238,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
             if(isDealerPack)
             {
                 aiBegElapsed += elapsedTime - aiBegElapsedLastElapsedTime;
-                if (aiBegElapsed > 1000)
+                if (aiBegElapsed > CoreDefinitions.TIME_AI_WAIT_BEG)
                 {
                     // When the hand is foot-handed nothing happens here, and the accumulator keeps
                     // growing.
@@ -252,12 +252,12 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                             mListener.aiBeg();
                         }else
                         {
-                            // Declining to beg means leading at once. Only difficulty 302 chooses
-                            // a card; any other level leads the first card. An empty CardHolder is
-                            // passed as the trick so the leading branch is taken, with foot used
-                            // as lift.
+                            // Declining to beg means leading at once. Only DIFFICULTY_NORMAL
+                            // chooses a card; any other level leads the first card. An empty
+                            // CardHolder is passed as the trick so the leading branch is taken,
+                            // with foot used as lift.
                             int cardIndex = 0;
-                            if(getDifficulty() == 302)
+                            if(getDifficulty() == CoreDefinitions.DIFFICULTY_NORMAL)
                             {
                                 cardIndex = getCardToPlayNormalDifficulty(new CardHolder(), trumpSuit, foot);
                             }
@@ -280,7 +280,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                        Hand hand, int[] handValues, Suit trumpSuit,
                        int dealerIndex, int playerIndex, boolean isFootHanded, CardHolder foot)
     {
-        if(gameState == 205)
+        if(gameState == CoreDefinitions.GAME_STATE_GIVE_ONE)
         {
             // Outside this case the timer fields are left untouched, so the first tick afterwards
             // counts the whole gap.
@@ -292,7 +292,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                 }
 
                 aiGiveOneElapsed += elapsedTime - aiGiveOneElapsedLastElapsedTime;
-                if(aiGiveOneElapsed > 1000)
+                if(aiGiveOneElapsed > CoreDefinitions.TIME_AI_WAIT_GIVE_ONE)
                 {
                     // determine if we should give one
                     if(shouldGiveOne(handValues, trumpSuit, dealerIndex,playerIndex, foot))
@@ -319,7 +319,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                         boolean hasBeggYet, CardHolder lift, String[] handWinners,
                         int activePlayerIndex, ArrayList<String> players)
     {
-        if (gameState == 206)
+        if (gameState == CoreDefinitions.GAME_STATE_PLAY)
         {
             if(aiPlayElapsedLastElapsedTime == 0)
             {
@@ -329,7 +329,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
             if(isHost)
             {
                 aiPlayElapsed += elapsedTime - aiPlayElapsedLastElapsedTime;
-                if (aiPlayElapsed > 1000)
+                if (aiPlayElapsed > CoreDefinitions.TIME_AI_WAIT_PLAY)
                 {
                     // Once hasBeggYet is true no card is played, and the accumulator keeps
                     // growing.
@@ -521,7 +521,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
         stringBuilder.append(" canWinNatural="+canWinNatural);
 
         // This is the weight of a ten, the bar a natural card must clear for canWinNaturalOver10.
-        int THRESHOLD_WEIGHT = AllFoursEngine.getWeight(AllFoursEngine.getCardValue(CardValue.TEN), 100);
+        int THRESHOLD_WEIGHT = AllFoursEngine.getWeight(AllFoursEngine.getCardValue(CardValue.TEN), CoreDefinitions.PLAYED_CARD_WEIGHT);
         canWinNaturalOver10 = AllFoursCore.canWinLiftNotPlayingSuitWeightOver(lift, getHand(), trumpSuit, THRESHOLD_WEIGHT);
         stringBuilder.append(" canWinNaturalOver10="+canWinNaturalOver10);
 
@@ -797,7 +797,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                 {
                     Log.d(TAG, "1.2.5: other team may have 10 try to block it natural");
 
-                    int THRESHOLD_WEIGHT = AllFoursEngine.getWeight(AllFoursEngine.getCardValue(CardValue.TEN), 100);
+                    int THRESHOLD_WEIGHT = AllFoursEngine.getWeight(AllFoursEngine.getCardValue(CardValue.TEN), CoreDefinitions.PLAYED_CARD_WEIGHT);
                     // get largest weight of card on board
                     for (int i = 0; i < getHand().getNumberOfCards(); i++)
                     {

@@ -18,11 +18,11 @@ import java.util.Locale;
 import java.util.Random;
 
 /**
- * Turn-based engine for an All Fours game, moved forward by update() ticks. Game states are ints
- * 200–209, last actions 100–114 and play statuses 701–706. Teams are 1 and 2, and 600 means no
- * team. Seats are 1–4 with index 0 unused. Almost every action ends with setWaitOnUI(true) and a
- * listener call. This class only ever sets waitOnUI to true, so the tick logic stays parked until
- * the UI side calls setWaitOnUI(false).
+ * Turn-based engine for an All Fours game, moved forward by update() ticks. Game states, last
+ * actions and play statuses are the GAME_STATE_, GAME_ACTION_ and STATUS_ codes of CoreDefinitions.
+ * Teams are 1 and 2, and NO_TEAM means no team. Seats are 1–4 with index 0 unused. Almost every
+ * action ends with setWaitOnUI(true) and a listener call. This class only ever sets waitOnUI to
+ * true, so the tick logic stays parked until the UI side calls setWaitOnUI(false).
  */
 public class AllFoursCore extends GameCore implements AllFoursAIParticipant.Listener{
     private static final String TAG = "AllFoursCore";
@@ -93,10 +93,10 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     private long timeGameEnded = 0;
     private long timeWaitingAllReady = 0;
     /**
-     * Countdowns gating the next deal and the beg. They restart at 1000 (in kickCard and
-     * initHandChoices) and drop by each tick's timeElapsed.
+     * Countdowns gating the next deal and the beg. They restart at TIME_WAIT_CAN_DEAL and
+     * TIME_WAIT_CAN_BEG (in kickCard and initHandChoices) and drop by each tick's timeElapsed.
      */
-    private long timeWaitCanDeal = 1000, timeWaitCanBeg = 1000;
+    private long timeWaitCanDeal = CoreDefinitions.TIME_WAIT_CAN_DEAL, timeWaitCanBeg = CoreDefinitions.TIME_WAIT_CAN_BEG;
     private boolean readyForNextRound = false, readyForNextHand = false;
     private AllFoursEngine allFoursEngine;
     private int lastGameAction;
@@ -121,14 +121,14 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
 
 
     /**
-     * Starts in state 200 with last action 100. Score, seats and participants are set up once
-     * here, while resetAfterHandVariables covers per-hand state.
+     * Starts in GAME_STATE_UNINITIATED with GAME_ACTION_NONE. Score, seats and participants are set
+     * up once here, while resetAfterHandVariables covers per-hand state.
      */
     private void initialise(){
         if(showAllDebug) Log.d(TAG, "Initialising the core ");
-        changeGameState(200);
-        setDifficulty(302);
-        changeLastGameAction(100);
+        changeGameState(CoreDefinitions.GAME_STATE_UNINITIATED);
+        setDifficulty(CoreDefinitions.DIFFICULTY_NORMAL);
+        changeLastGameAction(CoreDefinitions.GAME_ACTION_NONE);
         setAllFoursEngine(new AllFoursEngine());
         initParticipants();
         initScore();
@@ -165,7 +165,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         setGivenOne(false);
         setMadeGiveOneChoice(false);
         setPackRunOut(false);
-        setTimeWaitCanBeg(1000);
+        setTimeWaitCanBeg(CoreDefinitions.TIME_WAIT_CAN_BEG);
     }
 
     /**
@@ -229,7 +229,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     private void initSeats(){
         setPlayerSeating(new String[5]);
         for(int i = 1; i < 5; i++){
-            getPlayerSeating()[i] = "EMPTY_SEAT";
+            getPlayerSeating()[i] = CoreDefinitions.EMPTY_SEAT;
         }
     }
 
@@ -302,8 +302,8 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
      */
     public void loadGame(){
         if(showAllDebug) Log.d(TAG, "Loading a game");
-        if(getGameState() == 203 &&
-                getLastGameAction() == 100){
+        if(getGameState() == CoreDefinitions.GAME_STATE_DEALING &&
+                getLastGameAction() == CoreDefinitions.GAME_ACTION_NONE){
             if(showAllDebug) Log.d(TAG, "resuming game from dealing state");
             initPack();
             if(showAllDebug) outputContentsOfSeats(participants, getPlayerSeating(),"LOAD_GAME");
@@ -316,58 +316,59 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     /**
-     * timeWaitCanDeal only counts down in states 203 and 205 and may go below zero. canDeal and
+     * timeWaitCanDeal only counts down in GAME_STATE_DEALING and GAME_STATE_GIVE_ONE and may go
+     * below zero. canDeal and
      * dealCards treat anything at or below zero as elapsed. After that, exactly one per-state
-     * handler runs; states outside 200–209 do nothing.
+     * handler runs; unknown states do nothing.
      */
     public void update(long timeElapsed){
         if(getTimeWaitCanDeal() > 0 &&
-                (getGameState() == 203
-                || getGameState() == 205)){
+                (getGameState() == CoreDefinitions.GAME_STATE_DEALING
+                || getGameState() == CoreDefinitions.GAME_STATE_GIVE_ONE)){
             if(showAllDebug && showAllTimeOutputs) Log.d(TAG, "CORE waiting ="+getTimeWaitCanDeal()+"  more to allowing dealing");
             setTimeWaitCanDeal(getTimeWaitCanDeal()-timeElapsed);
         }
         switch (getGameState()){
-            case 200:
+            case CoreDefinitions.GAME_STATE_UNINITIATED:
                 updateUninitiated(timeElapsed);
                 break;
-            case 201:
+            case CoreDefinitions.GAME_STATE_WAITING_ALL_READY:
                 updateWaitingAllReady(timeElapsed);
                 break;
-            case 202:
+            case CoreDefinitions.GAME_STATE_CHOOSE_SEATS:
                 updateChooseSeats(timeElapsed);
                 break;
-            case 203:
+            case CoreDefinitions.GAME_STATE_DEALING:
                 updateDealing(timeElapsed);
                 break;
-            case 204:
+            case CoreDefinitions.GAME_STATE_BEG:
                 updateBegging(timeElapsed);
                 break;
-            case 205:
+            case CoreDefinitions.GAME_STATE_GIVE_ONE:
                 updateGiveOne(timeElapsed);
                 break;
-            case 206:
+            case CoreDefinitions.GAME_STATE_PLAY:
                 updatePlaying(timeElapsed);
                 break;
-            case 207:
+            case CoreDefinitions.GAME_STATE_END_ROUND:
                 updateEndRound(timeElapsed);
                 break;
-            case 208:
+            case CoreDefinitions.GAME_STATE_END_HAND:
                 updateEndHand(timeElapsed);
                 break;
-            case 209:
+            case CoreDefinitions.GAME_STATE_END_GAME:
                 updateEndGame(timeElapsed);
                 break;
         }
     }
 
     /**
-     * Only game type 401 moves on to waiting for readiness.
+     * Only game type GAME_TYPE_1VAI moves on to waiting for readiness.
      */
     private void updateUninitiated(long timeElapsed) {
         setTimeUninitiated(getTimeUninitiated()-timeElapsed);
         if(shouldChangeToGameStateWaitingAllReady()){
-            changeGameState(201);
+            changeGameState(CoreDefinitions.GAME_STATE_WAITING_ALL_READY);
         }
     }
 
@@ -381,7 +382,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         }
         // allPlayersReady needs exactly getNumberOfPlayers() entries.
         if(allPlayersReady()){
-            changeGameState(202);
+            changeGameState(CoreDefinitions.GAME_STATE_CHOOSE_SEATS);
             getReadyListener().onAllPlayersReady();
         }
     }
@@ -400,7 +401,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
             // When everyone is seated, dealing starts with the first dealer holding the turn.
             if(allPlayersInTeams()){
                 if(showAllDebug) outputContentsOfSeats(getParticipants(), getPlayerSeating(), "CHOOSE_SEATS");
-                changeGameState(203);
+                changeGameState(CoreDefinitions.GAME_STATE_DEALING);
                 determineAndUpdateNextParticipantToDeal();
                 moveToNextParticipant();
                 setWaitOnUI(true);
@@ -423,11 +424,11 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
                 }
             }
         }
-        // A deal (last action 101) is followed by exactly one kick. hasJustKickedACard stops a
-        // second kick before the first is handled, and kickCard moves the last action to 107 or
-        // 108.
+        // A deal (GAME_ACTION_DEALT) is followed by exactly one kick. hasJustKickedACard stops a
+        // second kick before the first is handled, and kickCard moves the last action to
+        // GAME_ACTION_KICK_CARD or GAME_ACTION_ADD_POINTS_KICK.
         if(!inDealingCardsMethod && !waitOnUI &&
-                getLastGameAction() == 101
+                getLastGameAction() == CoreDefinitions.GAME_ACTION_DEALT
                 && !hasJustKickedACard){
             if(showAllDebug) Log.d(TAG, "DEAL: processing kick");
             kickCard();
@@ -440,9 +441,9 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
             if (isFirstKick()) {
                 if(showAllDebug) Log.d(TAG, "DEAL: processing first deal");
                 // The state changes first because determineAndUpdateNextParticipantToPlay and
-                // moveToNextParticipant both branch on it. In 204 they pick the seat right of the
-                // dealer.
-                changeGameState(204);
+                // moveToNextParticipant both branch on it. In GAME_STATE_BEG they pick the seat
+                // right of the dealer.
+                changeGameState(CoreDefinitions.GAME_STATE_BEG);
                 determineAndUpdateNextParticipantToBeg();
                 determineAndUpdateNextParticipantToGiveOne();
                 determineAndUpdateNextParticipantToPlay();
@@ -454,7 +455,8 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
                 if(showAllDebug) Log.d(TAG, "should have kicked the same suit before...3rd + kick");
                 determineIfToDealAgain();
             }
-            // Order matters here. 801 resets every card's weight, then 802 re-weights only trump;
+            // Order matters here. TYPE_OF_CARD_NORMAL resets every card's weight, then
+            // TYPE_OF_CARD_TRUMP re-weights only trump;
             // swapping the two calls would wipe the trump weighting. The trump suit is the suit of
             // the card just kicked.
             changeAllCardsInHandsWeight();
@@ -487,13 +489,13 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         if(!inBegMethod && !waitOnUI && isMadeBegChoice()) {
             if(isHasBegged()){
                 if(showAllDebug ) Log.d(TAG, "BEG: processing player has begged");
-                changeGameState(205);
+                changeGameState(CoreDefinitions.GAME_STATE_GIVE_ONE);
                 moveToNextParticipant();
                 setWaitOnUI(true);
                 getGamePlayListener().onWaitForGiveOneDecision();
             } else if(getBoard().getNumberOfCards() > 0){
                 if(showAllDebug) Log.d(TAG, "BEG: processing not begged");
-                changeGameState(206);
+                changeGameState(CoreDefinitions.GAME_STATE_PLAY);
                 // Reached when the begging player led a card instead of begging, since playCard
                 // marks the beg choice as made. participantIdToPlay still names that player, and
                 // with one card on the board the call moves it to the next seat.
@@ -521,14 +523,14 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
                 }
             }
         }
-        // Three outcomes follow once the dealer has chosen. Gave one leads to play. Declined with
-        // a card just kicked leads to the deal-again check. Declined and dealt but not yet kicked
-        // leads to a kick. hasJustKickedACard is tested before the 101 check so one deal never
-        // yields two kicks.
+        // Three outcomes follow once the dealer has chosen. Gave one leads to play. Declined with a
+        // card just kicked leads to the deal-again check. Declined and dealt but not yet kicked
+        // leads to a kick. hasJustKickedACard is tested before the GAME_ACTION_DEALT check so one
+        // deal never yields two kicks.
         if(!inGiveOneMethod && !inDealingCardsMethod && !waitOnUI && isMadeGiveOneChoice()){
             if(isGivenOne()){
                 if(showAllDebug ) Log.d(TAG, "GIVE: processing give one");
-                changeGameState(206);
+                changeGameState(CoreDefinitions.GAME_STATE_PLAY);
                 determineAndUpdateNextParticipantToPlay();
                 moveToNextParticipant();
                 getGamePlayListener().onWaitForNextPlayer();
@@ -539,7 +541,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
                 determineIfToDealAgain();
                 changeAllCardsInHandsWeight();
                 changeTrumpCardsInHandsWeight();
-            } else if(getLastGameAction() == 101
+            } else if(getLastGameAction() == CoreDefinitions.GAME_ACTION_DEALT
                     && !hasJustKickedACard) {
                 if(showAllDebug ) Log.d(TAG, "GIVE: processing kick");
                 kickCard();
@@ -562,15 +564,16 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
             }
         }
         if(!inPlayMethod && !waitOnUI ){
-            // Trick complete. The state moves to 207 before choosing the next player, because in
-            // 207 determineAndUpdateNextParticipantToPlay picks the trick winner. The board is
-            // cleared later, in updateEndRound, once readyForNextRound is set from outside.
+            // Trick complete. The state moves to GAME_STATE_END_ROUND before choosing the next
+            // player, because there determineAndUpdateNextParticipantToPlay picks the trick winner.
+            // The board is cleared later, in updateEndRound, once readyForNextRound is set from
+            // outside.
             if(everyoneHasPlayed()){
                 if(showAllDebug ) Log.d(TAG, "everyone has played");
                 copyBoardToLift();
                 if(showAllDebug ) outputContentsOfCardHolder(board, "board");
-                changeLastGameAction(105);
-                changeGameState(207);
+                changeLastGameAction(CoreDefinitions.GAME_ACTION_END_ROUND);
+                changeGameState(CoreDefinitions.GAME_STATE_END_ROUND);
                 determineAndUpdateNextParticipantToPlay();
                 moveToNextParticipant();
                 setReadyForNextRound(false);
@@ -588,15 +591,16 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
                     getGamePlayListener().onWaitForNextPlayer();
                 }
             }
-            // This can run in the same tick as the trick end above, so the state goes from 207
-            // straight to 208 and the last trick is already in a lift when points are distributed.
-            // lastDealer is set before the rotation so the next dealer is not picked at random.
+            // This can run in the same tick as the trick end above, so the state goes from
+            // GAME_STATE_END_ROUND straight to GAME_STATE_END_HAND and the last trick is already in
+            // a lift when points are distributed. lastDealer is set before the rotation so the next
+            // dealer is not picked at random.
             if(getNumberOfCardsInHands() == 0){
                 if(showAllDebug ) Log.d(TAG, "nobody has cards");
-                changeGameState(208);
+                changeGameState(CoreDefinitions.GAME_STATE_END_HAND);
                 distributePoints();
                 setReadyForNextHand(false);
-                changeLastGameAction(106);
+                changeLastGameAction(CoreDefinitions.GAME_ACTION_END_HAND);
                 setLastDealer(getCurrentDealer());
                 determineAndUpdateNextParticipantToDeal();
                 determineAndUpdateNextParticipantToPlay();
@@ -614,11 +618,11 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     private void updateEndRound(long timeElapsed) {
         timeRoundEnded = timeRoundEnded + timeElapsed;
         if(showAllDebug && showAllTimeOutputs) Log.d(TAG, "timeRoundEnded="+timeRoundEnded);
-        if( !waitOnUI && readyForNextRound && getGameState() == 207){
+        if( !waitOnUI && readyForNextRound && getGameState() == CoreDefinitions.GAME_STATE_END_ROUND){
             if(showAllDebug ) Log.d(TAG, "End of round");
             initBoard();
             initPlayedBy();
-            changeGameState(206);
+            changeGameState(CoreDefinitions.GAME_STATE_PLAY);
         }
         if(showAllDebug && showAllTimeOutputs) Log.d(TAG, "waitOnUI="+waitOnUI+" readyForNextRound"+readyForNextRound);
     }
@@ -630,12 +634,12 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
      */
     private void updateEndHand(long timeElapsed) {
         timeHandEnded = timeHandEnded + timeElapsed;
-        if(!waitOnUI &&  readyForNextHand && getGameState() == 208){
+        if(!waitOnUI &&  readyForNextHand && getGameState() == CoreDefinitions.GAME_STATE_END_HAND){
             if(showAllDebug) Log.d(TAG, "End of hand");
             putKickCardsBackInPack();
             putLiftCardsBackInPack();
             resetAfterHandVariables();
-            changeGameState(203);
+            changeGameState(CoreDefinitions.GAME_STATE_DEALING);
             setWaitOnUI(true);
             gamePlayListener.onReadyForNewHand();
         }
@@ -662,8 +666,8 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     /**
-     * Does not check canChooseSeat, and seat must be 1–4. In state 202 the turn then passes to the
-     * next id in ready order.
+     * Does not check canChooseSeat, and seat must be 1–4. In GAME_STATE_CHOOSE_SEATS the turn then
+     * passes to the next id in ready order.
      */
     public void sit(String participantId, int seat){
         inSittingMethod = true;
@@ -686,18 +690,18 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         numberOfCardsToDeal = getNumberOfCardsToDeal();
         if(showAllDebug ) Log.d(TAG, "Dealing "+ numberOfCardsToDeal+" cards.");
         // Dealing while the give-one choice is open counts as declining it.
-        if(getGameState() == 205 && !isMadeGiveOneChoice()){
+        if(getGameState() == CoreDefinitions.GAME_STATE_GIVE_ONE && !isMadeGiveOneChoice()){
             if(showAllDebug ) Log.d(TAG, "getGameState()"+getGameState());
             if(showAllDebug ) Log.d(TAG, "we have decided not to give one");
             setMadeGiveOneChoice(true);
             setGivenOne(false);
         }
         setHasBegunDealing(true);
-        changeLastGameAction(101);
+        changeLastGameAction(CoreDefinitions.GAME_ACTION_DEALT);
         numberOfCardsToDeal = getNumberOfCardsToDeal();
         if(showAllDebug) Log.d(TAG, "dealing "+numberOfCardsToDeal+" cards to each player");
-        // Even with nothing to deal, hasBegunDealing and action 101 are already set, so a kick
-        // still follows.
+        // Even with nothing to deal, hasBegunDealing and GAME_ACTION_DEALT are already set, so a
+        // kick still follows.
         if(numberOfCardsToDeal > 0){
             dealCards(getNumberOfCardsToDeal());
             for(AllFoursParticipant participant:getParticipants()){
@@ -718,7 +722,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         if(showAllDebug ) Log.d(TAG, "BEG");
         setHasBegged(true);
         setMadeBegChoice(true);
-        changeLastGameAction(102);
+        changeLastGameAction(CoreDefinitions.GAME_ACTION_BEGGED);
         setWaitOnUI(true);
         getGamePlayListener().onBegged();
         inBegMethod = false;
@@ -726,7 +730,8 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
 
     /**
      * Giving one adds a point to the team opposing the dealer, and addPoints may end the game
-     * here. The action goes through 103 to 109 within this call, so only 109 is seen afterwards.
+     * here. The action goes through GAME_ACTION_GIVE_ONE to GAME_ACTION_ADD_POINTS_GIVE within this
+     * call, so only the latter is seen afterwards.
      */
     public void giveOne(){
         inGiveOneMethod = true;
@@ -734,9 +739,9 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         this.givenOne = true;
         setMadeGiveOneChoice(true);
         if(showAllDebug ) Log.d(TAG, "we have decided to give one");
-        changeLastGameAction(103);
-        addPoints(1, getTeamOfOtherPlayer(getParticipant(currentDealer)));
-        changeLastGameAction(109);
+        changeLastGameAction(CoreDefinitions.GAME_ACTION_GIVE_ONE);
+        addPoints(CoreDefinitions.POINTS_GIVE_ONE, getTeamOfOtherPlayer(getParticipant(currentDealer)));
+        changeLastGameAction(CoreDefinitions.GAME_ACTION_ADD_POINTS_GIVE);
         setWaitOnUI(true);
         getGamePlayListener().onGiveOne();
         inGiveOneMethod = false;
@@ -747,7 +752,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         if(showAllDebug ) Log.d(TAG, "PLAY CARD-"+participantId);
         waitOnUI = true;
         // Playing a card while the beg choice is open counts as not begging.
-        if(getGameState() == 204 && !isMadeBegChoice()){
+        if(getGameState() == CoreDefinitions.GAME_STATE_BEG && !isMadeBegChoice()){
             setMadeBegChoice(true);
         }
         // No legality check is made here; canPlayCard is separate. cardIndex must be inside the
@@ -757,9 +762,9 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         getBoard().addCard(card);
         if(showAllDebug) outputContentsOfCardHolder(getBoard(), "PLAY_CARD_AFTER");
         getPlayedBy().add(participantId);
-        changeLastGameAction(104);
+        changeLastGameAction(CoreDefinitions.GAME_ACTION_PLAY_CARD);
         // On a non-trump lead, cards of the led suit in every hand and the lead on the board are
-        // re-weighted with 803.
+        // re-weighted with TYPE_OF_CARD_PLAYED.
         if(board.getNumberOfCards() == 1 && !card.getSuit().getName().equals(getTrumpSuit().getName())){  //a non-trump card was led
             changePlayedCardsInHandsWeight();
             changePlayedCardOnBoardWeight();
@@ -783,7 +788,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         putKickCardsBackInPack();
         putHandsBackInPack();
         resetAfterHandVariables();
-        changeGameState(203);
+        changeGameState(CoreDefinitions.GAME_STATE_DEALING);
         setWaitOnUI(true);
         getGamePlayListener().onPassingPack();
     }
@@ -825,13 +830,13 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
      */
     public boolean canChooseSeat(int seat){
         if(getNumberOfPlayers() == 2 && (seat == 2 || seat == 4)) return false;
-        return getPlayerSeating()[seat] == null || getPlayerSeating()[seat].equals("EMPTY_SEAT");
+        return getPlayerSeating()[seat] == null || getPlayerSeating()[seat].equals(CoreDefinitions.EMPTY_SEAT);
     }
 
     private int getNumberOfSeatedPlayers(){
       int result = 0;
         for(int i = 1; i < 5; i++){
-            if(getPlayerSeating()[i] != null && !getPlayerSeating()[i].equals("EMPTY_SEAT")){
+            if(getPlayerSeating()[i] != null && !getPlayerSeating()[i].equals(CoreDefinitions.EMPTY_SEAT)){
                 result++;
             }
         }
@@ -844,7 +849,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
                 return i;
             }
         }
-        return 500;
+        return CoreDefinitions.NO_SEAT;
     }
 
     public boolean isSeatedAt(int seat, AllFoursParticipant participant){
@@ -889,12 +894,12 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         if(seatOfParticipant ==1 && seatFromMyPointOfView == 3) return seats[3];
         if(seatOfParticipant ==1 && seatFromMyPointOfView == 4) return seats[4];
         if(seatOfParticipant ==1 && seatFromMyPointOfView == 1) return seats[1];
-        return "NO_PARTICIPANT";
+        return CoreDefinitions.NO_PARTICIPANT;
     }
 
     /**
      * Inverse of getParticipantIdSeatedFromMyPointOfView: me at seat 2 and them at seat 1 gives 4.
-     * Either participant unseated gives 500, unless both are unseated; then the two 500s match and
+     * Either participant unseated gives NO_SEAT, unless both are unseated; then the two match and
      * 1 is returned.
      */
     public int getSeatOfParticipantFromMyPointOfView(AllFoursParticipant me, AllFoursParticipant participantLookedFor){
@@ -914,7 +919,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         if(mySeat ==1 && 3 == theirSeat) return 3;
         if(mySeat ==1 && 4 == theirSeat) return 4;
         if(mySeat == theirSeat) return 1;
-        return 500;
+        return CoreDefinitions.NO_SEAT;
     }
 
     private ArrayList<Integer> getAvailableSeats(){
@@ -928,7 +933,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     private boolean seatIsEmpty(int i) {
-        return getPlayerSeating()[i].equals("EMPTY_SEAT");
+        return getPlayerSeating()[i].equals(CoreDefinitions.EMPTY_SEAT);
     }
 
     private boolean allPlayersInTeams() {
@@ -990,8 +995,8 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
      */
     private int getNumberOfCardsToDeal() {
         if (getPack().getNumberOfCards() == 1) return 0;
-        if (getKickCards().getNumberOfCards() == 0) return 6;
-        return 3;
+        if (getKickCards().getNumberOfCards() == 0) return CoreDefinitions.NUMBER_OF_CARDS_FIRST_DEAL;
+        return CoreDefinitions.NUMBER_OF_CARDS_OTHER_DEAL;
     }
 
     public boolean isFirstKick() {
@@ -1029,31 +1034,31 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     /**
-     * Kicks one card from the pack, and its suit becomes trump. Restarts the 1000 deal wait, so
-     * the dealer cannot deal again until it runs out. Ace, six and jack score 1, 2 and 3 for the
+     * Kicks one card from the pack, and its suit becomes trump. Restarts the TIME_WAIT_CAN_DEAL
+     * wait, so the dealer cannot deal again until it runs out. Ace, six and jack score 1, 2 and 3 for the
      * dealer's team, the same table getNumberOfPointsKicked uses.
      */
     private void kickCard() {
         Log.d(TAG, "KICK CARD");
-        timeWaitCanDeal = 1000;
+        timeWaitCanDeal = CoreDefinitions.TIME_WAIT_CAN_DEAL;
         hasJustKickedACard = true;
         Card card= takeCardFromDeck();
         if(getKickCards() == null ){
             setKickCards(new CardHolder());
         }
         this.getKickCards().addCard(card);
-        changeLastGameAction(107);
+        changeLastGameAction(CoreDefinitions.GAME_ACTION_KICK_CARD);
         if(card.getValue().getName().equals(CardValue.ACE)){
-            changeLastGameAction(108);
-            addPoints(1, getTeamOfPlayer(getCurrentDealer()));
+            changeLastGameAction(CoreDefinitions.GAME_ACTION_ADD_POINTS_KICK);
+            addPoints(CoreDefinitions.POINTS_KICK_ACE, getTeamOfPlayer(getCurrentDealer()));
         }
         if(card.getValue().getName().equals(CardValue.SIX)){
-            changeLastGameAction(108);
-            addPoints(2,getTeamOfPlayer(getCurrentDealer()));
+            changeLastGameAction(CoreDefinitions.GAME_ACTION_ADD_POINTS_KICK);
+            addPoints(CoreDefinitions.POINTS_KICK_SIX,getTeamOfPlayer(getCurrentDealer()));
         }
         if(card.getValue().getName().equals(CardValue.JACK)){
-            changeLastGameAction(108);
-            addPoints(3,getTeamOfPlayer(getCurrentDealer()));
+            changeLastGameAction(CoreDefinitions.GAME_ACTION_ADD_POINTS_KICK);
+            addPoints(CoreDefinitions.POINTS_KICK_JACK,getTeamOfPlayer(getCurrentDealer()));
         }
         if(showAllDebug ) Log.d(TAG, "Kicked "+card.getValue().getName()+card.getSuit().getName());
         // Only AI participants on the same team as my participant are reset.
@@ -1154,14 +1159,14 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     private void changeAllCardsInHandsWeight() {
         if(showAllDebug && showAllWeights) Log.d(TAG, "Changing all cards in hands weight");
         for(AllFoursParticipant participant:getParticipants()){
-            changeCardsWeight(801, participant.getHand());
+            changeCardsWeight(CoreDefinitions.TYPE_OF_CARD_NORMAL, participant.getHand());
         }
     }
 
     private void changeTrumpCardsInHandsWeight() {
         if(showAllDebug && showAllWeights) Log.d(TAG, "Changing all trump cards in hands weight suit="+getTrumpSuit().getName());
         for(AllFoursParticipant participant:getParticipants()){
-            changeCardsWeightOfAParticularSuit(802,participant.getHand(), getTrumpSuit());
+            changeCardsWeightOfAParticularSuit(CoreDefinitions.TYPE_OF_CARD_TRUMP,participant.getHand(), getTrumpSuit());
         }
     }
 
@@ -1169,31 +1174,31 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         if(showAllDebug && showAllWeights) Log.d(TAG, "Changing all played cards in hands " +
                 "weight suit="+board.getCards().get(0).getSuit().getName());
         for(AllFoursParticipant participant:getParticipants()){
-            changeCardsWeightOfAParticularSuit(803,participant.getHand(), board.getCards().get(0).getSuit());
+            changeCardsWeightOfAParticularSuit(CoreDefinitions.TYPE_OF_CARD_PLAYED,participant.getHand(), board.getCards().get(0).getSuit());
         }
     }
 
     private void changePlayedCardOnBoardWeight() {
         if(showAllDebug && showAllWeights) Log.d(TAG, "Changing card on board weight suit="+board.getCards().get(0).getSuit().getName());
-        changeCardsWeightOfAParticularSuit(803, board, board.getCards().get(0).getSuit());
+        changeCardsWeightOfAParticularSuit(CoreDefinitions.TYPE_OF_CARD_PLAYED, board, board.getCards().get(0).getSuit());
     }
 
     /**
-     * rank picks the engine method: 801 plain, 802 trump, 803 led suit. Only cards of suitToChange
-     * are touched, and setValue replaces each card's value.
+     * rank picks the engine method: plain, trump or led suit, by TYPE_OF_CARD_. Only cards of
+     * suitToChange are touched, and setValue replaces each card's value.
      */
     private void changeCardsWeightOfAParticularSuit(int rank,CardHolder cardHolder, Suit suitToChange) {
         if(showAllDebug && showAllWeights) outputContentsOfCardHolder(cardHolder, "Weight_changed_before");
         for(int i = 0; i < cardHolder.getCards().size(); i++){
             Card card = cardHolder.getCards().get(i);
             CardValue cardValue = card.getValue();
-            if(rank == 801 && card.getSuit().getName().equals(suitToChange.getName())){
+            if(rank == CoreDefinitions.TYPE_OF_CARD_NORMAL && card.getSuit().getName().equals(suitToChange.getName())){
                 card.setValue(this.allFoursEngine.resetCardWeight(cardValue));
             }
-            if(rank == 802 && card.getSuit().getName().equals(suitToChange.getName())){
+            if(rank == CoreDefinitions.TYPE_OF_CARD_TRUMP && card.getSuit().getName().equals(suitToChange.getName())){
                 card.setValue(this.allFoursEngine.resetTrumpCardWeight(cardValue));
             }
-            if(rank == 803 && card.getSuit().getName().equals(suitToChange.getName())){
+            if(rank == CoreDefinitions.TYPE_OF_CARD_PLAYED && card.getSuit().getName().equals(suitToChange.getName())){
                 card.setValue(this.allFoursEngine.resetPlayedCardWeight(cardValue));
             }
         }
@@ -1208,13 +1213,13 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         for(int i = 0; i < cardHolder.getCards().size(); i++){
             Card card = cardHolder.getCards().get(i);
             CardValue cardValue = card.getValue();
-            if(rank == 801){
+            if(rank == CoreDefinitions.TYPE_OF_CARD_NORMAL){
                 card.setValue(this.allFoursEngine.resetCardWeight(cardValue));
             }
-            if(rank == 802){
+            if(rank == CoreDefinitions.TYPE_OF_CARD_TRUMP){
                 card.setValue(this.allFoursEngine.resetTrumpCardWeight(cardValue));
             }
-            if(rank == 803){
+            if(rank == CoreDefinitions.TYPE_OF_CARD_PLAYED){
                 card.setValue(this.allFoursEngine.resetPlayedCardWeight(cardValue));
             }
         }
@@ -1269,26 +1274,27 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     /**
-     * In 203 and 204 the seat right of the dealer leads. In 206 the turn moves one seat only while
-     * a trick is partly played. In 207 the winner of the trick leads. Other states leave
+     * In GAME_STATE_DEALING and GAME_STATE_BEG the seat right of the dealer leads. In
+     * GAME_STATE_PLAY the turn moves one seat only while a trick is partly played. In
+     * GAME_STATE_END_ROUND the winner of the trick leads. Other states leave
      * participantIdToPlay as it is.
      */
     private void determineAndUpdateNextParticipantToPlay(){
-        if(gameState == 203){
+        if(gameState == CoreDefinitions.GAME_STATE_DEALING){
             int nextParticipantToPlay = getSeatOfParticipantToTheRightOf(getParticipant(getCurrentDealer()));
             this.participantIdToPlay = playerSeating[nextParticipantToPlay];
         }
-        if(gameState == 204){
+        if(gameState == CoreDefinitions.GAME_STATE_BEG){
             int nextParticipantToPlay = getSeatOfParticipantToTheRightOf(getParticipant(getCurrentDealer()));
             this.participantIdToPlay = playerSeating[nextParticipantToPlay];
         }
-        if(gameState == 206 &&
+        if(gameState == CoreDefinitions.GAME_STATE_PLAY &&
                 board.getNumberOfCards() > 0
                 && board.getNumberOfCards() < getNumberOfPlayers()){
             int nextParticipantToPlay = getSeatOfParticipantToTheRightOf(getParticipant(getParticipantIdToPlay()));
             this.participantIdToPlay = playerSeating[nextParticipantToPlay];
         }
-        if(gameState == 207){
+        if(gameState == CoreDefinitions.GAME_STATE_END_ROUND){
             int winningCardIndex = getIndexOfWinningCard(getBoard());
             this.participantIdToPlay = playedBy.get(winningCardIndex);
             if(showAllDebug) Log.d(TAG, "participantIdToPlay:"+this.participantIdToPlay+" " +
@@ -1300,7 +1306,8 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
 
     /**
      * A repeated suit with the pack empty sets packRunOut, and the dealer must pass the pack or
-     * deal over. With cards left it returns to 203 for another deal of 3 each.
+     * deal over. With cards left it returns to GAME_STATE_DEALING for another deal of 3
+     * each.
      */
     private void determineIfToDealAgain() {
         if(showAllDebug) Log.d(TAG, "DETERMINE IF TO DEAL AGAIN");
@@ -1312,15 +1319,15 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
                 setWaitOnUI(true);
                 getGamePlayListener().onPackRunOut();
             }else {
-                changeGameState(203);
+                changeGameState(CoreDefinitions.GAME_STATE_DEALING);
                 setWaitOnUI(true);
                 getGamePlayListener().onWaitForDealAgain();
             }
         }else{
             if(showAllDebug) Log.d(TAG, "kicked a different suit");
-            changeGameState(206);
-            // The board is empty here, so in state 206 this call changes nothing. The lead stays
-            // with the player set during begging, the one to the right of the dealer.
+            changeGameState(CoreDefinitions.GAME_STATE_PLAY);
+            // The board is empty here, so in GAME_STATE_PLAY this call changes nothing. The lead
+            // stays with the player set during begging, the one to the right of the dealer.
             determineAndUpdateNextParticipantToPlay();
             moveToNextParticipant();
             setWaitOnUI(true);
@@ -1333,26 +1340,26 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
      */
     private boolean hasWinningTeam(){
 
-        if(score[1] >= 14){
+        if(score[1] >= CoreDefinitions.NUMBER_TO_WIN){
             return true;
         }
-        if(score[2] >= 14){
+        if(score[2] >= CoreDefinitions.NUMBER_TO_WIN){
             return true;
         }
         return false;
     }
 
     /**
-     * Returns 600 when no team has 14. Team 1 is checked first.
+     * Returns NO_TEAM when no team has NUMBER_TO_WIN. Team 1 is checked first.
      */
     public int getWinningTeam(){
-        if(score[1] >= 14){
+        if(score[1] >= CoreDefinitions.NUMBER_TO_WIN){
             return 1;
         }
-        if(score[2] >= 14){
+        if(score[2] >= CoreDefinitions.NUMBER_TO_WIN){
             return 2;
         }
-        return 600;
+        return CoreDefinitions.NO_TEAM;
     }
 
     public int getTeamWithHigh(){
@@ -1369,8 +1376,8 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
      * When the jack was hung, no team gets the plain jack, so distributePoints never awards both.
      */
     public int getTeamWithJack(){
-        if(!getParticipantIdWithHangJack().equals("NO_PARTICIPANT")){
-            return 600;
+        if(!getParticipantIdWithHangJack().equals(CoreDefinitions.NO_PARTICIPANT)){
+            return CoreDefinitions.NO_TEAM;
         }
         int result = getTeamOfPlayer(getParticipantIdWithJack());
         return result;
@@ -1388,7 +1395,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
      */
     public int getTeamWithGame(){
         if(getGameValue(1) == getGameValue(2) &&
-                getGameValue(1) == 0) return 600;
+                getGameValue(1) == 0) return CoreDefinitions.NO_TEAM;
         if(getGameValue(1) > getGameValue(2)){
             return 1;
         }else{
@@ -1397,10 +1404,10 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     /**
-     * Returns {index, team} of the last card matching name in suit, or {-100, 600}.
+     * Returns {index, team} of the last card matching name in suit, or {NO_POSITION, NO_TEAM}.
      */
     private int[] findPositionForNameInTrump(ArrayList<Card> cardList, int team, String name, Suit suit) {
-        int[] array = new int[]{-100, 600};
+        int[] array = new int[]{CoreDefinitions.NO_POSITION, CoreDefinitions.NO_TEAM};
         for(int i = 0; i < cardList.size(); i++){
             if(cardList.get(i).getValue().getName().equals(name)
                     && cardList.get(i).getSuit().getName().equals(suit.getName())){
@@ -1413,10 +1420,10 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
 
     /**
      * Returns {index, team, weight} for the heaviest card of the suit, keeping the first of
-     * equals; {-100, 600, -2} when there is none.
+     * equals; {NO_POSITION, NO_TEAM, -2} when there is none.
      */
     private int[] findPositionForHighestWeightInTrump(ArrayList<Card> cardList, int team, Suit suit) {
-        int[] array = new int[]{-100, 600, -2};
+        int[] array = new int[]{CoreDefinitions.NO_POSITION, CoreDefinitions.NO_TEAM, -2};
         int highestWeight = -10000;
         for(int i = 0; i < cardList.size(); i++){
             if(cardList.get(i).getValue().getWeight() > highestWeight
@@ -1431,7 +1438,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     private int[] findPositionForLowestWeightInTrump(ArrayList<Card> cardList, int team, Suit suit) {
-        int[] array = new int[]{-100, 600, -2};
+        int[] array = new int[]{CoreDefinitions.NO_POSITION, CoreDefinitions.NO_TEAM, -2};
         int lowestWeight = 10000;
         for(int i = 0; i < cardList.size(); i++){
             if(cardList.get(i).getValue().getWeight() < lowestWeight
@@ -1448,16 +1455,16 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     /**
      * Finds a hung jack, meaning the trump jack's trick was won by the other team. The jack lands
      * in the lift of whichever team won its trick, so result[1] is the winning team, and the
-     * trick's heaviest card gives the winner through playedByLift. Returns {-100, 600} when there
-     * is no jack or the jack's own team won that trick. Otherwise it returns the index of the
-     * winning card and the team.
+     * trick's heaviest card gives the winner through playedByLift. Returns {NO_POSITION, NO_TEAM}
+     * when there is no jack or the jack's own team won that trick. Otherwise it returns the index
+     * of the winning card and the team.
      */
     private int[] getIndexOfHangJackAndTeam(){
-        int[] arrayToReturn = new int[]{-100, 600};
+        int[] arrayToReturn = new int[]{CoreDefinitions.NO_POSITION, CoreDefinitions.NO_TEAM};
         int[] result = getIndexOfJackAndTeam();
         int team = result[1];
         int jackFromThisTeamIndex = result[0];
-        if(jackFromThisTeamIndex == -100){
+        if(jackFromThisTeamIndex == CoreDefinitions.NO_POSITION){
             return arrayToReturn;
         }
         int numberOfPlayers = getNumberOfPlayers();
@@ -1486,14 +1493,14 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     private int[] getIndexOfJackAndTeam(){
-        int[] result = new int[]{-100, 600};
+        int[] result = new int[]{CoreDefinitions.NO_POSITION, CoreDefinitions.NO_TEAM};
         String name = CardValue.JACK;
         result = findPositionForNameInTrump(lift[1].getCards(), 1, name, getTrumpSuit());
         // Team 1's lift is searched first.
-        if(result[1] != 600) return result;
+        if(result[1] != CoreDefinitions.NO_TEAM) return result;
         result = findPositionForNameInTrump(lift[2].getCards(), 2, name, getTrumpSuit());
-        if(result[1] != 600) return result;
-        return new int[]{-100, 600};
+        if(result[1] != CoreDefinitions.NO_TEAM) return result;
+        return new int[]{CoreDefinitions.NO_POSITION, CoreDefinitions.NO_TEAM};
     }
 
     /**
@@ -1502,16 +1509,16 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     private int[] getIndexOfHighAndTeam(){
         int[] result1;
         int[] result2;
-        int[] result = new int[]{-100, 600, -2};
+        int[] result = new int[]{CoreDefinitions.NO_POSITION, CoreDefinitions.NO_TEAM, -2};
         result1 = findPositionForHighestWeightInTrump(lift[1].getCards(), 1, getTrumpSuit());
         result2 = findPositionForHighestWeightInTrump(lift[2].getCards(), 2,getTrumpSuit());
-        if(result1[1] == 600 && result2[1] == 600){
+        if(result1[1] == CoreDefinitions.NO_TEAM && result2[1] == CoreDefinitions.NO_TEAM){
             return result;
         }
-        if(result1[1] == 600){
+        if(result1[1] == CoreDefinitions.NO_TEAM){
             return result2;
         }
-        if(result2[1] == 600){
+        if(result2[1] == CoreDefinitions.NO_TEAM){
             return result1;
         }
         if(result1[2] > result2[2]){
@@ -1527,16 +1534,16 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     private int[] getIndexOfLowAndTeam(){
         int[] result1;
         int[] result2;
-        int[] result = new int[]{-100, 600, 1000};
+        int[] result = new int[]{CoreDefinitions.NO_POSITION, CoreDefinitions.NO_TEAM, 1000};
         result1 = findPositionForLowestWeightInTrump(lift[1].getCards(), 1, getTrumpSuit());
         result2 = findPositionForLowestWeightInTrump(lift[2].getCards(), 2, getTrumpSuit());
-        if(result1[1] == 600 && result2[1] == 600){
+        if(result1[1] == CoreDefinitions.NO_TEAM && result2[1] == CoreDefinitions.NO_TEAM){
             return result;
         }
-        if(result1[1] == 600){
+        if(result1[1] == CoreDefinitions.NO_TEAM){
             return result2;
         }
-        if(result2[1] == 600){
+        if(result2[1] == CoreDefinitions.NO_TEAM){
             return result1;
         }
         if(result1[2] < result2[2]){
@@ -1573,48 +1580,48 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     public String getParticipantIdWithLow(){
         if(lift[1].getNumberOfCards() == 0
                 && lift[2].getNumberOfCards() == 0 && board.getNumberOfCards() == 0){
-            return "NO_PARTICIPANT";
+            return CoreDefinitions.NO_PARTICIPANT;
         }
         int[] result = getIndexOfLowAndTeam();
         int index = result[0];
         int team = result[1];
-        if(index == -100) return "NO_PARTICIPANT";
+        if(index == CoreDefinitions.NO_POSITION) return CoreDefinitions.NO_PARTICIPANT;
         return getPlayedByLift().get(team).get(index);
     }
 
     public String getParticipantIdWithHigh(){
         if(lift[1].getNumberOfCards() == 0
                 && lift[2].getNumberOfCards() == 0 && board.getNumberOfCards() == 0){
-            return "NO_PARTICIPANT";
+            return CoreDefinitions.NO_PARTICIPANT;
         }
         int[] result = getIndexOfHighAndTeam();
         int index = result[0];
         int team = result[1];
-        if(index == -100) return "NO_PARTICIPANT";
+        if(index == CoreDefinitions.NO_POSITION) return CoreDefinitions.NO_PARTICIPANT;
         return getPlayedByLift().get(team).get(index);
     }
 
     public String getParticipantIdWithJack(){
         if(lift[1].getNumberOfCards() == 0
                 && lift[2].getNumberOfCards() == 0 && board.getNumberOfCards() == 0){
-            return "NO_PARTICIPANT";
+            return CoreDefinitions.NO_PARTICIPANT;
         }
         int[] result = getIndexOfJackAndTeam();
         int team = result[1];
         int index = result[0];
-        if(index == -100) return "NO_PARTICIPANT";
+        if(index == CoreDefinitions.NO_POSITION) return CoreDefinitions.NO_PARTICIPANT;
         return getPlayedByLift().get(team).get(index);
     }
 
     public String getParticipantIdWithHangJack(){
         if(lift[1].getNumberOfCards() == 0
                 && lift[2].getNumberOfCards() == 0 && board.getNumberOfCards() == 0){
-            return "NO_PARTICIPANT";
+            return CoreDefinitions.NO_PARTICIPANT;
         }
         int[] result = getIndexOfHangJackAndTeam();
         int team = result[1];
         int index = result[0];
-        if(index == -100) return "NO_PARTICIPANT";
+        if(index == CoreDefinitions.NO_POSITION) return CoreDefinitions.NO_PARTICIPANT;
         return getPlayedByLift().get(team).get(index);
     }
 
@@ -1631,13 +1638,13 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         for(int i = 0; i < kickCards.getNumberOfCards();i++){
             String value = kickCards.getCards().get(i).getValue().getName();
             if(value.equals(CardValue.ACE)){
-                result++;
+                result += CoreDefinitions.POINTS_KICK_ACE;
             }
             if(value.equals(CardValue.SIX)){
-                result += 2;
+                result += CoreDefinitions.POINTS_KICK_SIX;
             }
             if(value.equals(CardValue.JACK)){
-                result += 3;
+                result += CoreDefinitions.POINTS_KICK_JACK;
             }
         }
         return result;
@@ -1649,23 +1656,19 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
      * at 13 taking high, it reaches 14, and a low held by team 2 is not added.
      */
     private void distributePoints() {
-        if(getTeamWithHigh() != 600){
-            int point = 1;
-            addPoints(point, getTeamWithHigh());
+        if(getTeamWithHigh() != CoreDefinitions.NO_TEAM){
+            addPoints(CoreDefinitions.POINTS_HIGH, getTeamWithHigh());
         }
-        if(getTeamWithLow() != 600) {
-            int point = 1;
-            addPoints(point, getTeamWithLow());
+        if(getTeamWithLow() != CoreDefinitions.NO_TEAM) {
+            addPoints(CoreDefinitions.POINTS_LOW, getTeamWithLow());
         }
-        if(getTeamWithHangJack() != 600) {
-            addPoints(3, getTeamWithHangJack());
-        } else if(getTeamWithJack() != 600){
-            int point = 1;
-            addPoints(point, getTeamWithJack());
+        if(getTeamWithHangJack() != CoreDefinitions.NO_TEAM) {
+            addPoints(CoreDefinitions.POINTS_HANG_JACK, getTeamWithHangJack());
+        } else if(getTeamWithJack() != CoreDefinitions.NO_TEAM){
+            addPoints(CoreDefinitions.POINTS_JACK, getTeamWithJack());
         }
-        if(getTeamWithGame() != 600) {
-            int point = 1;
-            addPoints(point, getTeamWithGame());
+        if(getTeamWithGame() != CoreDefinitions.NO_TEAM) {
+            addPoints(CoreDefinitions.POINTS_GAME, getTeamWithGame());
         }
     }
 
@@ -1678,82 +1681,83 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
             score[team] = score[team] + point;
         }
         if(hasWinningTeam()){
-            changeGameState(209);
+            changeGameState(CoreDefinitions.GAME_STATE_END_GAME);
             getGamePlayListener().onGameOver();
         }
     }
 
     /**
-     * Returns a status code: 705 not my turn, 701 may play, 702 already played this trick, 703
-     * must follow the led suit, 704 may not under-trump, 706 see below. The turn check uses
-     * myParticipantId, not the participantId argument.
+     * Returns a STATUS_ code: not my turn, may play, already played this trick, must follow the led
+     * suit, may not under-trump, or STATUS_ERROR_CANT_STAND_NO_TRUMP, see below. The turn check
+     * uses myParticipantId, not the participantId argument.
      */
     public int canPlayCard(String participantId, int cardIndex){
         if(!participantIdToPlay.equals(myParticipantId)){
-            return 705;
+            return CoreDefinitions.STATUS_NOT_TURN;
         }
-        if(gameState == 207){
+        if(gameState == CoreDefinitions.GAME_STATE_END_ROUND){
             if(participantIdToPlay.equals(myParticipantId)){
-                return 701;
+                return CoreDefinitions.STATUS_CAN_PLAY;
             }
         }
         AllFoursParticipant participant = getParticipant(participantId);
         Hand hand = participant.getHand();
         Card card = hand.getCards().get(cardIndex);
-        // 706 means the begging player, leading in state 204, holds no trump at all.
+        // STATUS_ERROR_CANT_STAND_NO_TRUMP means the begging player, leading in GAME_STATE_BEG,
+        // holds no trump at all.
         if(board.getNumberOfCards() == 0
                 && !hasSuitInCardHolder(hand, getTrumpSuit()) &&
-                gameState == 204 && participantIdToBeg.equals(participantId)){
-            return 706;
+                gameState == CoreDefinitions.GAME_STATE_BEG && participantIdToBeg.equals(participantId)){
+            return CoreDefinitions.STATUS_ERROR_CANT_STAND_NO_TRUMP;
         }
         for(int i = 0; i < playedBy.size(); i++){
             if(playedBy.get(i).equals(participantId)){
-                return 702;
+                return CoreDefinitions.STATUS_ERROR_PLAYED_ALREADY;
             }
         }
         if(board.getNumberOfCards() == 0){
-            return 701;
+            return CoreDefinitions.STATUS_CAN_PLAY;
         }
         Card firstCard = board.getCards().get(0);
         Suit firstSuit = firstCard.getSuit();
         if(firstSuit.getName().equals(card.getSuit().getName())){
-            return 701;
+            return CoreDefinitions.STATUS_CAN_PLAY;
         }
         if(!card.getSuit().getName().equals(firstSuit.getName())){
             // Trump may still be played while holding the led suit. Any other off-suit card is
             // refused.
             if(hand.hasSuit(firstSuit)){
                 if(getTrumpSuit() != card.getSuit()) {
-                    return 703;
+                    return CoreDefinitions.STATUS_ERROR_HAS_SUIT;
                 }
             }
             // Under-trumping is refused: a trump lower than the highest trump on the board cannot
             // be played while the hand holds any non-trump card. On a non-trump lead, a trump of
-            // weight 5 against a board trump of weight 8 returns 704 unless the hand is all trump.
+            // weight 5 against a board trump of weight 8 is refused unless the hand is all trump.
             if(getTrumpSuit().getName().equals(card.getSuit().getName())
                     && !downToTrump(hand,getTrumpSuit())
                     && hasSuitInCardHolder(hand, getTrumpSuit())
                     && hasSuitInCardHolder(board,getTrumpSuit())
                     && card.getValue().getWeight() < board.getCards().get(indexOfHighestWeightCardInSuitInCardHolder(board, getTrumpSuit())).getValue().getWeight()
                     ){
-                return 704;
+                return CoreDefinitions.STATUS_ERROR_CANNOT_UNDER_TRUMP;
             }
         }
-        return 701;
+        return CoreDefinitions.STATUS_CAN_PLAY;
     }
 
     /**
-     * True for the dealer and the beggar at any time, for the beggar's team in 205, and for
-     * everyone in 206–208.
+     * True for the dealer and the beggar at any time, for the beggar's team in
+     * GAME_STATE_GIVE_ONE, and for everyone from GAME_STATE_PLAY to GAME_STATE_END_HAND.
      */
     public boolean canSeeMyCards(String participantId){
         if(getCurrentDealer().equals(participantId) ||
                     getParticipantIdToBeg().equals(participantId) ||
-                    (getGameState() == 205 &&
+                    (getGameState() == CoreDefinitions.GAME_STATE_GIVE_ONE &&
                     getTeamOfPlayer(getParticipantIdToBeg()) == getTeamOfPlayer(participantId)) ||
-                    getGameState() == 206 ||
-                    getGameState() == 207 ||
-                    getGameState() == 208
+                    getGameState() == CoreDefinitions.GAME_STATE_PLAY ||
+                    getGameState() == CoreDefinitions.GAME_STATE_END_ROUND ||
+                    getGameState() == CoreDefinitions.GAME_STATE_END_HAND
                 ){
             return true;
         }
@@ -1768,13 +1772,14 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     /**
-     * Dealing needs my turn as dealer, no deal started in 203 or 205, the deal wait elapsed and
+     * Dealing needs my turn as dealer, no deal started in GAME_STATE_DEALING or
+     * GAME_STATE_GIVE_ONE, the deal wait elapsed and
      * the pack not run out. After a run-out only passPack or dealOver remain.
      */
     public boolean canDeal(){
         boolean hasTurn = isMyTurn() && getCurrentDealer().equals(getMyParticipantId());
-        boolean inCorrectState = (getGameState() == 203 && !isHasBegunDealing())
-                || (getGameState() == 205 && !isHasBegunDealing());
+        boolean inCorrectState = (getGameState() == CoreDefinitions.GAME_STATE_DEALING && !isHasBegunDealing())
+                || (getGameState() == CoreDefinitions.GAME_STATE_GIVE_ONE && !isHasBegunDealing());
         boolean canDeal =  hasTurn && inCorrectState && timeWaitCanDeal <= 0 && !packRunOut;
         return canDeal;
     }
@@ -1784,7 +1789,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
      */
     public boolean canGiveOne(){
         if(isMyTurn() && getParticipantIdToGiveOne().equals(getMyParticipantId()) && !isMadeGiveOneChoice()
-                && getGameState() == 205 && timeWaitCanDeal <= 0){
+                && getGameState() == CoreDefinitions.GAME_STATE_GIVE_ONE && timeWaitCanDeal <= 0){
             return true;
         }
         return false;
@@ -1809,7 +1814,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     /**
-     * Any team other than 1, including 600, yields 1.
+     * Any team other than 1, including NO_TEAM, yields 1.
      */
     private int getTeamOfOtherPlayer(AllFoursParticipant participant){
         int team = getTeamOfPlayer(participant);
@@ -1828,7 +1833,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         int[] result = getIndexOfJackAndTeam();
         int team = result[1];
         int index = result[0];
-        if(index == -100) return false;
+        if(index == CoreDefinitions.NO_POSITION) return false;
         int numberOfPlayers = getNumberOfPlayers();
         int startIndex = index/numberOfPlayers * numberOfPlayers;
         int endIndex = startIndex + numberOfPlayers;
@@ -1912,25 +1917,25 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     private static String getStateString(int status) {
         switch(status){
 
-            case 200:
+            case CoreDefinitions.GAME_STATE_UNINITIATED:
                 return "GAME_STATE_UNINITIATED";
-            case 201:
+            case CoreDefinitions.GAME_STATE_WAITING_ALL_READY:
                 return "GAME_STATE_WAITING_ALL_READY";
-            case 202:
+            case CoreDefinitions.GAME_STATE_CHOOSE_SEATS:
                 return "GAME_STATE_CHOOSE_SEATS";
-            case 203:
+            case CoreDefinitions.GAME_STATE_DEALING:
                 return "GAME_STATE_DEALING";
-            case 204:
+            case CoreDefinitions.GAME_STATE_BEG:
                 return "GAME_STATE_BEG";
-            case 205:
+            case CoreDefinitions.GAME_STATE_GIVE_ONE:
                 return "GAME_STATE_GIVE_ONE";
-            case 206:
+            case CoreDefinitions.GAME_STATE_PLAY:
                 return "GAME_STATE_PLAY";
-            case 207:
+            case CoreDefinitions.GAME_STATE_END_ROUND:
                 return "GAME_STATE_END_ROUND";
-            case 208:
+            case CoreDefinitions.GAME_STATE_END_HAND:
                 return "GAME_STATE_END_HAND";
-            case 209:
+            case CoreDefinitions.GAME_STATE_END_GAME:
                 return "GAME_STATE_END_GAME";
             default:
                 return String.format(Locale.ENGLISH, "Status code (%d) not found!", status);
@@ -1940,35 +1945,35 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     private static String getActionString(int status) {
         switch(status){
 
-            case 100:
+            case CoreDefinitions.GAME_ACTION_NONE:
                 return "GAME_ACTION_NONE";
-            case 101:
+            case CoreDefinitions.GAME_ACTION_DEALT:
                 return "GAME_ACTION_DEALT";
-            case 102:
+            case CoreDefinitions.GAME_ACTION_BEGGED:
                 return "GAME_ACTION_BEGGED";
-            case 103:
+            case CoreDefinitions.GAME_ACTION_GIVE_ONE:
                 return "GAME_ACTION_GIVE_ONE";
-            case 104:
+            case CoreDefinitions.GAME_ACTION_PLAY_CARD:
                 return "GAME_ACTION_PLAY_CARD";
-            case 105:
+            case CoreDefinitions.GAME_ACTION_END_ROUND:
                 return "GAME_ACTION_END_ROUND";
-            case 106:
+            case CoreDefinitions.GAME_ACTION_END_HAND:
                 return "GAME_ACTION_END_HAND";
-            case 107:
+            case CoreDefinitions.GAME_ACTION_KICK_CARD:
                 return "GAME_ACTION_KICK_CARD";
-            case 108:
+            case CoreDefinitions.GAME_ACTION_ADD_POINTS_KICK:
                 return "GAME_ACTION_ADD_POINTS_KICK";
-            case 109:
+            case CoreDefinitions.GAME_ACTION_ADD_POINTS_GIVE:
                 return "GAME_ACTION_ADD_POINTS_GIVE";
-            case 110:
+            case CoreDefinitions.GAME_ACTION_ADD_POINTS_HIGH:
                 return "GAME_ACTION_ADD_POINTS_HIGH";
-            case 111:
+            case CoreDefinitions.GAME_ACTION_ADD_POINTS_LOW:
                 return "GAME_ACTION_ADD_POINTS_LOW";
-            case 112:
+            case CoreDefinitions.GAME_ACTION_ADD_POINTS_JACK:
                 return "GAME_ACTION_ADD_POINTS_JACK";
-            case 113:
+            case CoreDefinitions.GAME_ACTION_ADD_POINTS_GAME:
                 return "GAME_ACTION_ADD_POINTS_GAME";
-            case 114:
+            case CoreDefinitions.GAME_ACTION_ADD_POINTS_HANG:
                 return "GAME_ACTION_ADD_POINTS_HANG";
             default:
                 return String.format(Locale.ENGLISH, "Status code (%d) not found!", status);
@@ -1978,13 +1983,13 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     public static String getSeatString(int status) {
         switch(status){
 
-            case 1:
+            case CoreDefinitions.SEAT_SOUTH:
                 return "SEAT_SOUTH";
-            case 2:
+            case CoreDefinitions.SEAT_EAST:
                 return "SEAT_EAST";
-            case 3:
+            case CoreDefinitions.SEAT_NORTH:
                 return "SEAT_NORTH";
-            case 4:
+            case CoreDefinitions.SEAT_WEST:
                 return "SEAT_WEST";
             default:
                 return String.format(Locale.ENGLISH, "Status code (%d) not found!", status);
@@ -1994,9 +1999,9 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     public static String getTeamString(int status) {
         switch(status){
 
-            case 1:
+            case CoreDefinitions.TEAM_A:
                 return "TEAM_A";
-            case 2:
+            case CoreDefinitions.TEAM_B:
                 return "TEAM_B";
             default:
                 return String.format(Locale.ENGLISH, "Status code (%d) not found!", status);
@@ -2006,15 +2011,15 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     public static String getStatusString(int status) {
         switch(status){
 
-            case 701:
+            case CoreDefinitions.STATUS_CAN_PLAY:
                 return "STATUS_CAN_PLAY";
-            case 702:
+            case CoreDefinitions.STATUS_ERROR_PLAYED_ALREADY:
                 return "STATUS_ERROR_PLAYED_ALREADY";
-            case 703:
+            case CoreDefinitions.STATUS_ERROR_HAS_SUIT:
                 return "STATUS_ERROR_HAS_SUIT";
-            case 704:
+            case CoreDefinitions.STATUS_ERROR_CANNOT_UNDER_TRUMP:
                 return "STATUS_ERROR_CANNOT_UNDER_TRUMP";
-            case 705:
+            case CoreDefinitions.STATUS_NOT_TURN:
                 return "STATUS_NOT_TURN";
             default:
                 return String.format(Locale.ENGLISH, "Status code (%d) not found!", status);
@@ -2659,7 +2664,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         int indexOfWinningCard = indexOfHighestWeightCardInCardHolder(cardHolder);
         String participantWinning = playedBy.get(indexOfWinningCard);
         boolean isWinning = true;
-        int teamOfParticipantWinning = 600;
+        int teamOfParticipantWinning = CoreDefinitions.NO_TEAM;
         for(int i = 1; i < 5; i++){
             if(seatedParticipantsIds[i] != null && seatedParticipantsIds[i].equals(participantWinning)){
                 if(numberOfPlayers == 2 && i == 3){
@@ -2670,7 +2675,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
                 }
             }
         }
-        if(teamOfParticipantWinning == 600) teamOfParticipantWinning = 1;
+        if(teamOfParticipantWinning == CoreDefinitions.NO_TEAM) teamOfParticipantWinning = 1;
         if(teamOfParticipantWinning != team){
             return false;
         }
@@ -2693,13 +2698,13 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
 
     /**
      * Team 2 is seat 3 with two players, and seats 2 and 4 with four. Any other seat, and an
-     * unseated participant, gives team 1. Only a null participant or the "NO_PARTICIPANT" id gives
-     * 600.
+     * unseated participant, gives team 1. Only a null participant or the NO_PARTICIPANT id gives
+     * NO_TEAM.
      */
     public int getTeamOfPlayer(AllFoursParticipant participant) {
         int team = 1;
-        if(participant == null || participant.getParticipantId().equals("NO_PARTICIPANT")) {
-            team = 600;
+        if(participant == null || participant.getParticipantId().equals(CoreDefinitions.NO_PARTICIPANT)) {
+            team = CoreDefinitions.NO_TEAM;
             return team;
         }
         for(int i = 1; i < 5; i++){
@@ -2752,7 +2757,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
      * Returns "NO_PARTICIPANT" before anyone has played this trick.
      */
     public String getLastPlayedParticipantId() {
-        if(playedBy.size() == 0) return "NO_PARTICIPANT";
+        if(playedBy.size() == 0) return CoreDefinitions.NO_PARTICIPANT;
         return playedBy.get(playedBy.size()-1);
     }
 
@@ -2769,22 +2774,23 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
 
 
     /**
-     * The turn holder follows the state: beggar in 204, dealer in 203 and 208,
-     * participantIdToGiveOne in 205, play order in 206 and 207, and ready order otherwise. Callers
+     * The turn holder follows the state: beggar in GAME_STATE_BEG, dealer in GAME_STATE_DEALING
+     * and GAME_STATE_END_HAND, participantIdToGiveOne in GAME_STATE_GIVE_ONE, play order in
+     * GAME_STATE_PLAY and GAME_STATE_END_ROUND, and ready order otherwise. Callers
      * change the state before calling this.
      */
     private void moveToNextParticipant() {
-        if(gameState == 204){
+        if(gameState == CoreDefinitions.GAME_STATE_BEG){
             currentParticipantId = getParticipantIdToBeg();
-        }else if(gameState == 203){
+        }else if(gameState == CoreDefinitions.GAME_STATE_DEALING){
             currentParticipantId = getCurrentDealer();
-        }else if(gameState == 205){
+        }else if(gameState == CoreDefinitions.GAME_STATE_GIVE_ONE){
             currentParticipantId = getParticipantIdToGiveOne();
-        }else if(gameState == 206){
+        }else if(gameState == CoreDefinitions.GAME_STATE_PLAY){
             currentParticipantId = getParticipantIdToPlay();
-        }else if(gameState == 207){
+        }else if(gameState == CoreDefinitions.GAME_STATE_END_ROUND){
             currentParticipantId = getParticipantIdToPlay();
-        }else if(gameState == 208){
+        }else if(gameState == CoreDefinitions.GAME_STATE_END_HAND){
             currentParticipantId = getCurrentDealer();
         } else{
             currentParticipantId = getNextParticipantId();
@@ -2856,7 +2862,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     private boolean shouldChangeToGameStateWaitingAllReady(){
-            return getGameType() == 401 && getGameState() == 200;
+            return getGameType() == CoreDefinitions.GAME_TYPE_1VAI && getGameState() == CoreDefinitions.GAME_STATE_UNINITIATED;
     }
 
     public void changeGameState(int gameState){
@@ -3387,7 +3393,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     /**
-     * Anything but 2, including 600, yields 2.
+     * Anything but 2, including NO_TEAM, yields 2.
      */
     private int getOtherTeam(int currentTeam) {
         int result = 2;

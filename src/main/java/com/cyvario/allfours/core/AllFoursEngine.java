@@ -46,7 +46,7 @@ public class AllFoursEngine extends CardGameEngine {
     CardValue resetTrumpCardWeight(CardValue cardValue) {
         // Trump weights run from 202 to 214, so the lowest trump (202) beats the highest
         // played-suit card (114).
-        return resetCardWeight(cardValue, 200);
+        return resetCardWeight(cardValue, CoreDefinitions.TRUMP_CARD_WEIGHT);
     }
 
     /**
@@ -54,12 +54,12 @@ public class AllFoursEngine extends CardGameEngine {
      */
     CardValue resetPlayedCardWeight(CardValue cardValue) {
         // Played-suit weights run from 102 to 114, above every plain weight of 2 to 14.
-        return resetCardWeight(cardValue, 100);
+        return resetCardWeight(cardValue, CoreDefinitions.PLAYED_CARD_WEIGHT);
     }
 
     CardValue resetCardWeight(CardValue cardValue) {
         // Puts the card back to its plain rank weight, from 2 to 14.
-        return resetCardWeight(cardValue, 0);
+        return resetCardWeight(cardValue, CoreDefinitions.NORMAL_CARD_WEIGHT);
     }
 
     /**
