@@ -114,16 +114,16 @@ public class AllFoursAIParticipant extends AllFoursParticipant
     }
 
     // update
-    void updateWaitingReady(long elapsedTime, int gameState, boolean isGamePaused)
+    void updateWaitingReady(long elapsedTime, int gameState, boolean isReady)
     {
         if(gameState == CoreDefinitions.GAME_STATE_WAITING_ALL_READY)
         {
 
             // Compares the raw elapsedTime, not an accumulated delta. It fires on every tick past
-            // the threshold while the game is not paused.
+            // the threshold while this participant is not ready.
             if (elapsedTime > convertMilliSecondsToNanoSeconds(CoreDefinitions.TIME_AI_WAIT_READY))
             {
-                if(!isGamePaused)
+                if(!isReady)
                 {
                     // Ready...Go!
                     mListener.aiReady(getParticipantId());
@@ -132,8 +132,8 @@ public class AllFoursAIParticipant extends AllFoursParticipant
         }
     }
 
-    void updateChooseSeats(long elapsedTime, int gameState, boolean isGameActive,
-                           ArrayList<Integer> freeSeats, boolean hasAlreadyMadeChoice)
+    void updateChooseSeats(long elapsedTime, int gameState, boolean isMyTurn,
+                           ArrayList<Integer> freeSeats, boolean isSeated)
     {
         if(gameState == CoreDefinitions.GAME_STATE_CHOOSE_SEATS)
         {
@@ -143,17 +143,17 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                 aiChooseSeatsLastElapsedTime = elapsedTime;
             }
 
-            if(isGameActive)
+            if(isMyTurn)
             {
-                // Time accumulates only while the game is active. The last-seen time still moves
-                // on every tick, so inactive time is never counted.
+                // Time accumulates only on this participant's turn. The last-seen time still moves
+                // on every tick, so other turns are never counted.
                 aiChooseSeatsElapsed += elapsedTime - aiChooseSeatsLastElapsedTime;
                 if (aiChooseSeatsElapsed > convertMilliSecondsToNanoSeconds(CoreDefinitions.TIME_AI_WAIT_CHOOSE))
                 {
                     // The accumulator is never reset, so once the wait has passed this fires on
-                    // every tick until hasAlreadyMadeChoice is true. freeSeats must not be empty,
+                    // every tick until isSeated is true. freeSeats must not be empty,
                     // and the first free seat is always taken.
-                    if(!hasAlreadyMadeChoice)
+                    if(!isSeated)
                     {
                         // Ready...Go!
                         mListener.aiChooseSeat(getParticipantId(), freeSeats.get(0));
@@ -165,19 +165,19 @@ public class AllFoursAIParticipant extends AllFoursParticipant
         }
     }
 
-    void updateDealing(long elapsedTime, int gameState, boolean isCurrentlyDealing,
-                       boolean currentlyAwaitingInput, boolean hasPack,
-                       boolean isLastRound, int numberOfCardsInPack)
+    void updateDealing(long elapsedTime, int gameState, boolean isMyTurn,
+                       boolean hasBegunDealing, boolean isDealer,
+                       boolean isPackRunOut, int pointsKicked)
     {
         if(gameState == CoreDefinitions.GAME_STATE_DEALING)
         {
-            if (isCurrentlyDealing)
+            if (isMyTurn)
             {
-                if(hasPack)
+                if(isDealer)
                 {
-                    if(!currentlyAwaitingInput)
+                    if(!hasBegunDealing)
                     {
-                        // While input is awaited or the pack is elsewhere, neither timer field
+                        // While dealing has begun or another participant deals, neither timer field
                         // moves. The first tick afterwards therefore counts the whole gap since
                         // the last update.
                         if(aiDealLastElapsedTime == 0)
@@ -189,14 +189,14 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                         // waits, which convert milliseconds first.
                         if(aiDealElapsed > CoreDefinitions.TIME_AI_WAIT_DEAL)
                         {
-                            // On the last round, the pack is passed while cards remain; otherwise
-                            // the deal ends.
-                            if (isLastRound)
+                            // Once the pack has run out, it is passed on when points were kicked;
+                            // otherwise the deal is done over.
+                            if (isPackRunOut)
                             {
                                 // Both fields go to zero so the next tick reseeds the timer.
                                 aiDealElapsed = 0;
                                 aiDealLastElapsedTime = 0;
-                                if (numberOfCardsInPack > 0)
+                                if (pointsKicked > 0)
                                 {
                                     // Pass the pack on
                                     mListener.aiPassPack();
@@ -222,9 +222,9 @@ public class AllFoursAIParticipant extends AllFoursParticipant
         }
     }
 
-    void updateBegging(long elapsedTime, int gameState, boolean isDealerPack,
-                       int[] handValues, Suit trumpSuit, int dealerIndex, int playerIndex,
-                       boolean isFootHanded, CardHolder foot)
+    void updateBegging(long elapsedTime, int gameState, boolean isMyTurn,
+                       int[] score, Suit trumpSuit, int myTeam, int otherTeam,
+                       boolean hasMadeBegChoice, CardHolder kickCards)
     {
         if(gameState == CoreDefinitions.GAME_STATE_BEG)
         {
@@ -233,20 +233,20 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                 aiBegElapsedLastElapsedTime = elapsedTime;
             }
 
-            // Only the holder of the dealer's pack counts time. On other ticks the last-seen time
-            // still moves, below.
-            if(isDealerPack)
+            // Time counts only on this participant's turn. On other ticks the last-seen time still
+            // moves, below.
+            if(isMyTurn)
             {
                 aiBegElapsed += elapsedTime - aiBegElapsedLastElapsedTime;
                 if (aiBegElapsed > CoreDefinitions.TIME_AI_WAIT_BEG)
                 {
-                    // When the hand is foot-handed nothing happens here, and the accumulator keeps
+                    // Once the beg choice is made nothing happens here, and the accumulator keeps
                     // growing.
-                    if(!isFootHanded)
+                    if(!hasMadeBegChoice)
                     {
                         Log.d(TAG, " ai thinking if to beg after waiting" + aiBegElapsed);
                         // determine if we should beg
-                        if(shouldBeg(handValues, trumpSuit, dealerIndex, playerIndex, foot))
+                        if(shouldBeg(score, trumpSuit, myTeam, otherTeam, kickCards))
                         {
                             // beg
                             mListener.aiBeg();
@@ -254,12 +254,11 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                         {
                             // Declining to beg means leading at once. Only DIFFICULTY_NORMAL
                             // chooses a card; any other level leads the first card. An empty
-                            // CardHolder is passed as the trick so the leading branch is taken,
-                            // with foot used as lift.
+                            // CardHolder is passed as the board so the leading branch is taken.
                             int cardIndex = 0;
                             if(getDifficulty() == CoreDefinitions.DIFFICULTY_NORMAL)
                             {
-                                cardIndex = getCardToPlayNormalDifficulty(new CardHolder(), trumpSuit, foot);
+                                cardIndex = getCardToPlayNormalDifficulty(new CardHolder(), trumpSuit, kickCards);
                             }
 
                             mListener.aiPlayCard(getParticipantId(), cardIndex);
@@ -276,15 +275,15 @@ public class AllFoursAIParticipant extends AllFoursParticipant
         }
     }
 
-    void updateGiveOne(long elapsedTime, int gameState, boolean isDealerPack,
-                       Hand hand, int[] handValues, Suit trumpSuit,
-                       int dealerIndex, int playerIndex, boolean isFootHanded, CardHolder foot)
+    void updateGiveOne(long elapsedTime, int gameState, boolean isMyTurn,
+                       Hand hand, int[] score, Suit trumpSuit,
+                       int myTeam, int otherTeam, boolean hasMadeGiveOneChoice, CardHolder kickCards)
     {
         if(gameState == CoreDefinitions.GAME_STATE_GIVE_ONE)
         {
             // Outside this case the timer fields are left untouched, so the first tick afterwards
             // counts the whole gap.
-            if(isDealerPack && !isFootHanded)
+            if(isMyTurn && !hasMadeGiveOneChoice)
             {
                 if (aiGiveOneElapsedLastElapsedTime == 0)
                 {
@@ -295,7 +294,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                 if(aiGiveOneElapsed > CoreDefinitions.TIME_AI_WAIT_GIVE_ONE)
                 {
                     // determine if we should give one
-                    if(shouldGiveOne(handValues, trumpSuit, dealerIndex,playerIndex, foot))
+                    if(shouldGiveOne(score, trumpSuit, myTeam,otherTeam, kickCards))
                     {
                         // give one
                         mListener.aiGiveOne();
@@ -314,10 +313,10 @@ public class AllFoursAIParticipant extends AllFoursParticipant
         }
     }
 
-    void updatePlayCard(long elapsedTime, int gameState, boolean isHost, int[] handValues,
-                        Suit trumpSuit, int dealerIndex, int playerIndex, CardHolder hand,
-                        boolean hasBeggYet, CardHolder lift, String[] handWinners,
-                        int activePlayerIndex, ArrayList<String> players)
+    void updatePlayCard(long elapsedTime, int gameState, boolean isMyTurn, int[] score,
+                        Suit trumpSuit, int myTeam, int otherTeam, CardHolder board,
+                        boolean hasPlayed, CardHolder kickCards, String[] playerSeating,
+                        int numberOfPlayers, ArrayList<String> playedBy)
     {
         if (gameState == CoreDefinitions.GAME_STATE_PLAY)
         {
@@ -326,14 +325,14 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                 aiPlayElapsedLastElapsedTime = elapsedTime;
             }
 
-            if(isHost)
+            if(isMyTurn)
             {
                 aiPlayElapsed += elapsedTime - aiPlayElapsedLastElapsedTime;
                 if (aiPlayElapsed > CoreDefinitions.TIME_AI_WAIT_PLAY)
                 {
-                    // Once hasBeggYet is true no card is played, and the accumulator keeps
-                    // growing.
-                    if(!hasBeggYet)
+                    // Once this participant has played to the trick no card is played, and the
+                    // accumulator keeps growing.
+                    if(!hasPlayed)
                     {
                         Log.d(TAG, " ai playing a card after waiting" + aiPlayElapsed);
 
@@ -341,8 +340,8 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                         // getCardToPlayNormalDifficulty reads only the fields filled here, so
                         // skipping or reordering this call would make it choose from the previous
                         // turn's state.
-                        populateAIKnowledge(trumpSuit, hand, lift, handWinners, dealerIndex, activePlayerIndex, players);
-                        int cardIndex = getCardToPlayNormalDifficulty(hand, trumpSuit, lift);
+                        populateAIKnowledge(trumpSuit, board, kickCards, playerSeating, myTeam, numberOfPlayers, playedBy);
+                        int cardIndex = getCardToPlayNormalDifficulty(board, trumpSuit, kickCards);
                         mListener.aiPlayCard(getParticipantId(), cardIndex);
                         aiPlayElapsed = 0;
                         aiPlayElapsedLastElapsedTime = 0;
@@ -389,27 +388,27 @@ public class AllFoursAIParticipant extends AllFoursParticipant
     }
 
     /**
-     * Rebuilds every per-turn field from lift and from this participant's own hand, then logs them
-     * all in one line. In lift, the first card sets the suit called. A negative value in any index
+     * Rebuilds every per-turn field from the board and from this participant's own hand, then logs
+     * them all in one line. On the board, the first card sets the suit called. A negative value in any index
      * field means there is no such card, and the code checks for that before it calls get().
      */
-    private void populateAIKnowledge(Suit trumpSuit, CardHolder lift, CardHolder hand,
-                                     String[] handWinners, int playerIndex, int activePlayerIndex,
-                                     ArrayList<String> players)
+    private void populateAIKnowledge(Suit trumpSuit, CardHolder board, CardHolder kickCards,
+                                     String[] playerSeating, int myTeam, int numberOfPlayers,
+                                     ArrayList<String> playedBy)
     {
         AllFoursCore.outputContentsOfCardHolder(getHand(), "AI_PARTICIPANT_HAND");
         StringBuilder stringBuilder = new StringBuilder();
         lastPersonToPlay = false;
 
-        if (lift.getNumberOfCards() > 0)
+        if (board.getNumberOfCards() > 0)
         {
-            // With an empty lift, suitCalled keeps its earlier value. The suit-called fields below
+            // With an empty board, suitCalled keeps its earlier value. The suit-called fields below
             // are then computed against that value until a card is led.
-            suitCalled = lift.getCards().get(0).getSuit();
+            suitCalled = board.getCards().get(0).getSuit();
         }
 
-        // Three cards already in the lift means this seat plays the last card of the trick.
-        if(lift.getNumberOfCards() == 3)
+        // Three cards already on the board means this seat plays the last card of the trick.
+        if(board.getNumberOfCards() == 3)
         {
             lastPersonToPlay = true;
         }
@@ -436,7 +435,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
             stringBuilder.append(" | " + c.getValue().getName() + " - " + c.getSuit().getName() + " - " + c.getValue().getValue() + " weight is " + c.getValue().getWeight());
         }
 
-        indexOfLowestWeightHigherThanHighestTrumpOnBoard = AllFoursCore.indexOfLowestWeightCardInSuitInCardHolderGreaterThanHighestInCardHolder(getHand(), trumpSuit, lift);
+        indexOfLowestWeightHigherThanHighestTrumpOnBoard = AllFoursCore.indexOfLowestWeightCardInSuitInCardHolderGreaterThanHighestInCardHolder(getHand(), trumpSuit, board);
         stringBuilder.append(" indexOfLowestWeightHigherThanHighestTrumpOnBoard="+indexOfLowestWeightHigherThanHighestTrumpOnBoard);
         if(indexOfLowestWeightHigherThanHighestTrumpOnBoard >= 0)
         {
@@ -487,7 +486,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
         jackInMyHand = AllFoursCore.hasValueInSuitInCardHolder(getHand(), trumpSuit, CardValue.JACK);
         stringBuilder.append(" jackInMyHand="+jackInMyHand);
 
-        jackPlayed = AllFoursCore.hasValueInSuitInCardHolder(lift, trumpSuit, CardValue.JACK);
+        jackPlayed = AllFoursCore.hasValueInSuitInCardHolder(board, trumpSuit, CardValue.JACK);
         stringBuilder.append(" jackPlayed="+jackPlayed);
 
         haveTenInMyHand = AllFoursCore.hasValueInCardHolder(getHand(), CardValue.TEN);
@@ -502,8 +501,8 @@ public class AllFoursAIParticipant extends AllFoursParticipant
         haveTenInMyHandNotTrump = AllFoursCore.hasValueInCardHolderNotInSuit(getHand(), CardValue.TEN, trumpSuit);
         stringBuilder.append(" haveTenInMyHandNotTrump="+haveTenInMyHandNotTrump);
 
-        int tenPoints = AllFoursCore.valueOfPointsInCardHolder(lift);
-        // True for ten or more points in the lift, which is the same test as the name's "more than
+        int tenPoints = AllFoursCore.valueOfPointsInCardHolder(board);
+        // True for ten or more points on the board, which is the same test as the name's "more than
         // 9".
         moreThan9PointsOnBoard = tenPoints >= 10;
         stringBuilder.append(" moreThan9PointsOnBoard="+moreThan9PointsOnBoard);
@@ -511,56 +510,56 @@ public class AllFoursAIParticipant extends AllFoursParticipant
         haveTrumpInMyHand = numberOfTrumpInMyHand > 0;
         stringBuilder.append(" haveTrumpInMyHand="+haveTrumpInMyHand);
 
-        trumpCalled = AllFoursCore.suitHasBeenCalled(trumpSuit, lift);
+        trumpCalled = AllFoursCore.suitHasBeenCalled(trumpSuit, board);
         stringBuilder.append(" trumpCalled="+trumpCalled);
 
-        canWin = AllFoursCore.canWinLift(lift, getHand());
+        canWin = AllFoursCore.canWinLift(board, getHand());
         stringBuilder.append(" canWin="+canWin);
 
-        canWinNatural = AllFoursCore.canWinLiftNotPlayingSuit(lift, getHand(), trumpSuit);
+        canWinNatural = AllFoursCore.canWinLiftNotPlayingSuit(board, getHand(), trumpSuit);
         stringBuilder.append(" canWinNatural="+canWinNatural);
 
         // This is the weight of a ten, the bar a natural card must clear for canWinNaturalOver10.
         int THRESHOLD_WEIGHT = AllFoursEngine.getWeight(AllFoursEngine.getCardValue(CardValue.TEN), CoreDefinitions.PLAYED_CARD_WEIGHT);
-        canWinNaturalOver10 = AllFoursCore.canWinLiftNotPlayingSuitWeightOver(lift, getHand(), trumpSuit, THRESHOLD_WEIGHT);
+        canWinNaturalOver10 = AllFoursCore.canWinLiftNotPlayingSuitWeightOver(board, getHand(), trumpSuit, THRESHOLD_WEIGHT);
         stringBuilder.append(" canWinNaturalOver10="+canWinNaturalOver10);
 
-        teamIsWinning = AllFoursCore.teamIsWinning(handWinners, playerIndex, lift, activePlayerIndex, players);
+        teamIsWinning = AllFoursCore.teamIsWinning(playerSeating, myTeam, board, numberOfPlayers, playedBy);
         stringBuilder.append(" teamIsWinning="+teamIsWinning);
 
         downToTrump = AllFoursCore.downToTrump(getHand(), trumpSuit);
         stringBuilder.append(" downToTrump="+downToTrump);
 
-        // Reset on every call, so a turn with an empty lift never inherits the previous answer.
+        // Reset on every call, so a turn with an empty board never inherits the previous answer.
         hasSuitCalled = false;
-        if (lift.getNumberOfCards() > 0)
+        if (board.getNumberOfCards() > 0)
         {
-            hasSuitCalled = getHand().hasSuit(lift.getCards().get(0).getSuit());
+            hasSuitCalled = getHand().hasSuit(board.getCards().get(0).getSuit());
         }
         stringBuilder.append(" hasSuitCalled="+hasSuitCalled);
 
-        hasBareJack = AllFoursCore.hasBareJackInCardHolder(hand, getHand());
+        hasBareJack = AllFoursCore.hasBareJackInCardHolder(kickCards, getHand());
         stringBuilder.append(" hasBareJack="+hasBareJack);
 
         Log.d(TAG, stringBuilder.toString());
     }
 
     /**
-     * Picks an index into this participant's hand. Here hand is the cards already played to the
-     * current trick, and lift is read only when leading. The rules are tried in priority order and
+     * Picks an index into this participant's hand. The board holds the cards already played to the
+     * current trick, and kickCards is read only when leading. The rules are tried in priority order and
      * the first match returns, so moving a block changes which rule wins. The leading branch reads
      * no cached fields, which is why the beg path can call this without populateAIKnowledge.
      */
-    private int getCardToPlayNormalDifficulty(CardHolder hand, Suit trumpSuit, CardHolder lift)
+    private int getCardToPlayNormalDifficulty(CardHolder board, Suit trumpSuit, CardHolder kickCards)
     {
         int indexToPlay = 0;
-        if (hand.getNumberOfCards() == 0)
+        if (board.getNumberOfCards() == 0)
         {
             // randInt(0, 100) > 50 passes for 51 to 100, which is 50 of 101 values, about 49.5%.
-            // When it passes, the highest card held in the suit of the last card in lift is led.
-            if(AllFoursCore.hasHighInCardHolder(lift, getHand()) && randInt(0, 100) > CALL_OUT_HIGH_PERCENT)
+            // When it passes, the highest card held in the suit of the last kicked card is led.
+            if(AllFoursCore.hasHighInCardHolder(kickCards, getHand()) && randInt(0, 100) > CALL_OUT_HIGH_PERCENT)
             {
-                indexToPlay = AllFoursCore.indexOfHighestWeightCardInSuitInCardHolder(getHand(), lift.getCards().get(lift.getNumberOfCards() - 1).getSuit());
+                indexToPlay = AllFoursCore.indexOfHighestWeightCardInSuitInCardHolder(getHand(), kickCards.getCards().get(kickCards.getNumberOfCards() - 1).getSuit());
             }else if (getHand().getNumberOfCards() == 1)
             {
                 indexToPlay = 0;
@@ -595,13 +594,13 @@ public class AllFoursAIParticipant extends AllFoursParticipant
             {
                 if (jackInMyHand)
                 {
-                    // Since hand is the trick, this asks whether the jack of trump beats what is
+                    // Since the board is the trick, this asks whether the jack of trump beats what is
                     // already down. The team-winning route lets the jack go to a partner's trick
                     // once trump is led or only trump remains.
-                    if (AllFoursCore.canWinLiftWithCard(hand, getHand().getCards().get(indexOfJackTrumpInMyHand)) || (teamIsWinning && (trumpCalled || downToTrump)))
+                    if (AllFoursCore.canWinLiftWithCard(board, getHand().getCards().get(indexOfJackTrumpInMyHand)) || (teamIsWinning && (trumpCalled || downToTrump)))
                     {
                         Log.d(TAG, "B safe to play jack --last person to play and i have jack");
-                        if (AllFoursCore.canWinLiftWithCard(hand, getHand().getCards().get(indexOfJackTrumpInMyHand)))
+                        if (AllFoursCore.canWinLiftWithCard(board, getHand().getCards().get(indexOfJackTrumpInMyHand)))
                         {
                             Log.d(TAG, "B safe to play jack --can win with jack");
                         }
@@ -620,10 +619,10 @@ public class AllFoursAIParticipant extends AllFoursParticipant
             {
                 if (havTenOfTrumpInMyHand)
                 {
-                    if (AllFoursCore.canWinLiftWithCard(hand, getHand().getCards().get(indexOfTenTrumpInMyHand)) || (teamIsWinning && (trumpCalled || downToTrump)))
+                    if (AllFoursCore.canWinLiftWithCard(board, getHand().getCards().get(indexOfTenTrumpInMyHand)) || (teamIsWinning && (trumpCalled || downToTrump)))
                     {
                         Log.d(TAG, "C safe to play ten of trump --last person to play and i have ten of trump");
-                        if (AllFoursCore.canWinLiftWithCard(hand, getHand().getCards().get(indexOfTenTrumpInMyHand)))
+                        if (AllFoursCore.canWinLiftWithCard(board, getHand().getCards().get(indexOfTenTrumpInMyHand)))
                         {
                             Log.d(TAG, "C safe to play ten of trump --can win with ten of trump");
                         }
@@ -653,7 +652,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                         {
                             if (canWin)
                             {
-                                if (AllFoursCore.canWinLiftWithCard(hand, getHand().getCards().get(indexOfLowestWeightHigherThanHighestTrumpOnBoard)))
+                                if (AllFoursCore.canWinLiftWithCard(board, getHand().getCards().get(indexOfLowestWeightHigherThanHighestTrumpOnBoard)))
                                 {
                                     Log.d(TAG, "1.1.1.1: more than 9 points TAKE IT with the smallest possible trump");
                                     indexToPlay = indexOfLowestWeightHigherThanHighestTrumpOnBoard;
@@ -680,7 +679,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                                 // the jack is never used here.
                                 if (indexOfHighestWeightCardInMyHandInTrumpThatIsNotJack >= 0)
                                 {
-                                    if (AllFoursCore.canWinLiftWithCard(hand, getHand().getCards().get(indexOfHighestWeightCardInMyHandInTrumpThatIsNotJack)))
+                                    if (AllFoursCore.canWinLiftWithCard(board, getHand().getCards().get(indexOfHighestWeightCardInMyHandInTrumpThatIsNotJack)))
                                     {
                                         Log.d(TAG, "1.1.2.2: more than 9 points TRY TO win it with the largest trump card except jack");
                                         indexToPlay = indexOfHighestWeightCardInMyHandInTrumpThatIsNotJack;
@@ -715,7 +714,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                         }
                         if (canWin)
                         {
-                            if (AllFoursCore.canWinLiftWithCard(hand, getHand().getCards().get(indexOfLowestWeightHigherThanHighestTrumpOnBoard)))
+                            if (AllFoursCore.canWinLiftWithCard(board, getHand().getCards().get(indexOfLowestWeightHigherThanHighestTrumpOnBoard)))
                             {
                                 Log.d(TAG, "1.2.1.2: more than 9 points TAKE IT with the smallest possible trump");
                                 indexToPlay = indexOfLowestWeightHigherThanHighestTrumpOnBoard;
@@ -731,7 +730,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                     {
                         // The ten's index is looked up again rather than cached. It is the first
                         // ten of the suit called in hand order.
-                        if (AllFoursCore.canWinLiftWithCard(hand, getHand().getCards().get(AllFoursCore.getFirstCardIndexThatIsValueAndSuit(getHand(), CardValue.TEN, suitCalled))) || (teamIsWinning))
+                        if (AllFoursCore.canWinLiftWithCard(board, getHand().getCards().get(AllFoursCore.getFirstCardIndexThatIsValueAndSuit(getHand(), CardValue.TEN, suitCalled))) || (teamIsWinning))
                         {
                             Log.d(TAG, "1.2.1.3: have a 10 in my hand that can win or my team is winning");
                             indexToPlay = AllFoursCore.getFirstCardIndexThatIsValueAndSuit(getHand(), CardValue.TEN, suitCalled);
@@ -748,7 +747,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                         {
                             if (indexOfHighestWeightCardInMyHandInTrumpThatIsNotJack >= 0)
                             {
-                                if (AllFoursCore.canWinLiftWithCard(hand, getHand().getCards().get(indexOfHighestWeightCardInMyHandInTrumpThatIsNotJack)))
+                                if (AllFoursCore.canWinLiftWithCard(board, getHand().getCards().get(indexOfHighestWeightCardInMyHandInTrumpThatIsNotJack)))
                                 {
                                     Log.d(TAG, "1.2.2.1: more than 9 points TRY TO win it with the largest trump card except jack");
                                     indexToPlay = indexOfHighestWeightCardInMyHandInTrumpThatIsNotJack;
@@ -782,7 +781,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                 {
                     if (indexOfLowestWeightCardInTrumpInHandOtherThanJack >= 0)
                     {
-                            if (AllFoursCore.canWinLiftWithCard(hand, getHand().getCards().get(indexOfLowestWeightCardInTrumpInHandOtherThanJack)))
+                            if (AllFoursCore.canWinLiftWithCard(board, getHand().getCards().get(indexOfLowestWeightCardInTrumpInHandOtherThanJack)))
                             {
                                 Log.d(TAG, "1.2.4: have a 10 in my hand and can brakes it with trump");
                                 indexToPlay = indexOfLowestWeightCardInTrumpInHandOtherThanJack;
@@ -804,7 +803,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                         Card c = getHand().getCards().get(i);
                         if (!c.getSuit().getName().equals(trumpSuit.getName()) && c.getSuit().getName().equals(suitCalled.getName()))
                         {
-                            if (c.getValue().getWeight() > THRESHOLD_WEIGHT && c.getValue().getWeight() > hand.getCards().get(AllFoursCore.indexOfHighestWeightCardInCardHolder(hand)).getValue().getWeight())
+                            if (c.getValue().getWeight() > THRESHOLD_WEIGHT && c.getValue().getWeight() > board.getCards().get(AllFoursCore.indexOfHighestWeightCardInCardHolder(board)).getValue().getWeight())
                             {
                                 indexToPlay = i;
                                 return showChosenCard(getHand(), indexToPlay);
@@ -889,7 +888,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                         {
                             if (indexOfHighestWeightCardInMyHandInTrumpThatIsNotJack >= 0)
                             {
-                                if (AllFoursCore.canWinLiftWithCard(hand, getHand().getCards().get(indexOfHighestWeightCardInMyHandInTrumpThatIsNotJack)))
+                                if (AllFoursCore.canWinLiftWithCard(board, getHand().getCards().get(indexOfHighestWeightCardInMyHandInTrumpThatIsNotJack)))
                                 {
                                     Log.d(TAG, "2.1.2.1: more than 9 points TRY TO win it with the largest trump card except jack");
                                     indexToPlay = indexOfHighestWeightCardInMyHandInTrumpThatIsNotJack;
@@ -922,7 +921,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                     if(indexOfLowestWeightHigherThanHighestTrumpOnBoard > -1)
                     {
                         // don't play trump if you could lose a lower weight in your suit AND trump
-                        if(!AllFoursCore.wouldBePlayingALowerWeightInSuit(hand, getHand().getCards().get(indexOfLowestWeightHigherThanHighestTrumpOnBoard), trumpSuit))
+                        if(!AllFoursCore.wouldBePlayingALowerWeightInSuit(board, getHand().getCards().get(indexOfLowestWeightHigherThanHighestTrumpOnBoard), trumpSuit))
                         {
                             indexToPlay = indexOfLowestWeightHigherThanHighestTrumpOnBoard;
                             return showChosenCard(getHand(), indexToPlay);
@@ -985,7 +984,7 @@ public class AllFoursAIParticipant extends AllFoursParticipant
      * gives 400/7 = 57, which is above 50, so no beg. 3 of 6 gives exactly 50, which is not above
      * 50, so the high, low and jack checks decide.
      */
-    private boolean shouldBeg(int[] handValues, Suit trumpSuit, int dealerIndex, int playerIndex, CardHolder foot)
+    private boolean shouldBeg(int[] score, Suit trumpSuit, int myTeam, int otherTeam, CardHolder kickCards)
     {
         // should we beg?
         // check if there is a good reason to at first
@@ -1001,17 +1000,16 @@ public class AllFoursAIParticipant extends AllFoursParticipant
             shouldBeg = false;
         }else
         {
-            boolean handHasHigh = AllFoursCore.hasHighInCardHolder(foot, getHand());
-            boolean handHasLow = AllFoursCore.hasLowInCardHolder(foot, getHand());
+            boolean handHasHigh = AllFoursCore.hasHighInCardHolder(kickCards, getHand());
+            boolean handHasLow = AllFoursCore.hasLowInCardHolder(kickCards, getHand());
             boolean handHasJack = AllFoursCore.hasValueInSuitInCardHolder(getHand(), trumpSuit, CardValue.JACK);
             // Without high, low, or a jack of trump backed by another trump, shouldBeg stays true.
             if(handHasHigh || handHasLow || (handHasJack &&trumpCardsInHand > 1))
             {
                 if(handHasHigh || handHasLow)
                 {
-                    // When either the player's or the dealer's entry in handValues is 13, holding
-                    // high or low means no beg.
-                    if(handValues[playerIndex] == 13 || handValues[dealerIndex] == 13)
+                    // When either team's score is 13, holding high or low means no beg.
+                    if(score[otherTeam] == 13 || score[myTeam] == 13)
                     {
                         shouldBeg = false;
                     }else
@@ -1032,18 +1030,18 @@ public class AllFoursAIParticipant extends AllFoursParticipant
     }
 
     /**
-     * Never gives one when the player's handValues entry is 13 or the hand holds no trump. Gives
+     * Never gives one when the other team's score is 13 or the hand holds no trump. Gives
      * one when trump is over half the hand by integer percent, for example 4 of 7 cards gives 57.
-     * Otherwise it gives one only when the hand holds high or low and the dealer's entry is 13.
+     * Otherwise it gives one only when the hand holds high or low and this team's score is 13.
      * The hand must not be empty.
      */
-    private boolean shouldGiveOne(int[] handValues, Suit trumpSuit, int dealerIndex, int playerIndex, CardHolder foot)
+    private boolean shouldGiveOne(int[] score, Suit trumpSuit, int myTeam, int otherTeam, CardHolder kickCards)
     {
         // should we give one?
         // check if there is a good reason to at first
         boolean shouldGiveOne = true;
-        int cardValue = handValues[playerIndex];
-        if(cardValue == 13)
+        int otherTeamScore = score[otherTeam];
+        if(otherTeamScore == 13)
         {
             shouldGiveOne = false;
         }else
@@ -1058,16 +1056,16 @@ public class AllFoursAIParticipant extends AllFoursParticipant
                 shouldGiveOne = true;
             }else
             {
-                boolean handHasHigh = AllFoursCore.hasHighInCardHolder(foot, getHand());
-                boolean handHasLow = AllFoursCore.hasLowInCardHolder(foot, getHand());
+                boolean handHasHigh = AllFoursCore.hasHighInCardHolder(kickCards, getHand());
+                boolean handHasLow = AllFoursCore.hasLowInCardHolder(kickCards, getHand());
                 boolean handHasJack = AllFoursCore.hasValueInSuitInCardHolder(getHand(), trumpSuit, CardValue.JACK);
                 if(handHasHigh || handHasLow || (handHasJack && trumpCardsInHand > 1))
                 {
                     if(handHasHigh || handHasLow)
                     {
-                        // The player's entry was already ruled out as 13 above, so only the
-                        // dealer's entry can make this true.
-                        if(handValues[playerIndex] == 13 || handValues[dealerIndex] == 13)
+                        // The other team's score was already ruled out as 13 above, so only this
+                        // team's score can make this true.
+                        if(score[otherTeam] == 13 || score[myTeam] == 13)
                         {
                             shouldGiveOne = true;
                         }else
