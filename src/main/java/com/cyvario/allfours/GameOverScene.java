@@ -189,7 +189,7 @@ public class GameOverScene implements Scene {
 				UiDefinitions.BUTTON_GAME_OVER_OK_WIDTH + UiDefinitions.BUTTON_GAME_OVER_OK_X, 
 				UiDefinitions.BUTTON_GAME_OVER_OK_Y + UiDefinitions.BUTTON_GAME_OVER_OK_HEIGHT);
 		int resourceID = context.getResources().
-				getIdentifier("button_ok_lose", "drawable", "com.cyvario.allfours");
+				getIdentifier("button_ok_lose", UiDefinitions.DEF_TYPE, UiDefinitions.DEF_PACKAGE);
 		Bitmap image = BitmapFactory.decodeResource(context.getResources(), resourceID);
 		// The button starts with the lose image until the first draw that has a core.
 		buttonOk = new ImageButton(okBounds, UiDefinitions.BUTTON_GAME_OVER_OK_X, UiDefinitions.BUTTON_GAME_OVER_OK_Y,
@@ -205,11 +205,11 @@ public class GameOverScene implements Scene {
 		youLose = BitmapFactory.decodeResource(context.getResources(), R.drawable.you_lose);
 		youWin = BitmapFactory.decodeResource(context.getResources(), R.drawable.win);
 		int resourceID = context.getResources().
-				getIdentifier("button_ok_lose", "drawable", "com.cyvario.allfours");
+				getIdentifier("button_ok_lose", UiDefinitions.DEF_TYPE, UiDefinitions.DEF_PACKAGE);
 		imgLose = BitmapFactory.decodeResource(context.getResources(), resourceID);
 		
 		resourceID = context.getResources().
-				getIdentifier("button_ok_win", "drawable", "com.cyvario.allfours");
+				getIdentifier("button_ok_win", UiDefinitions.DEF_TYPE, UiDefinitions.DEF_PACKAGE);
 		imgWin = BitmapFactory.decodeResource(context.getResources(), resourceID);
 	}
 

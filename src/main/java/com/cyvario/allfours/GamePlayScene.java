@@ -215,7 +215,7 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
         ((GamePlayActivity) context).setVolumeControlStream(streamType);
 
         // load the sounds
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
@@ -255,40 +255,40 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
         // Each touch zone spans x to x + width and y to y + height, matching where the button is
         // drawn.
         Rect dealButtonZone=new Rect(BUTTON_DEAL_X, BUTTON_DEAL_Y, BUTTON_DEAL_WIDTH+BUTTON_DEAL_X, BUTTON_DEAL_Y+BUTTON_DEAL_HEIGHT);
-        int dealButtonResource = context.getResources().getIdentifier("button_deal", "drawable", "com.cyvario.allfours");
+        int dealButtonResource = context.getResources().getIdentifier("button_deal", DEF_TYPE, DEF_PACKAGE);
         Bitmap bitmapDeal=BitmapFactory.decodeResource(context.getResources(), dealButtonResource);
         buttonDeal=new ImageButton(dealButtonZone, BUTTON_DEAL_X, BUTTON_DEAL_Y,false,false, bitmapDeal);
 
 
         Rect giveOneButtonZone=new Rect(BUTTON_GIVE_X, BUTTON_GIVE_Y, BUTTON_GIVE_WIDTH+BUTTON_GIVE_X, BUTTON_GIVE_Y+BUTTON_GIVE_HEIGHT);
-        int GiveOneButtonResource = context.getResources().getIdentifier("button_give1", "drawable", "com.cyvario.allfours");
-        Bitmap bitmapGiveOne=BitmapFactory.decodeResource(context.getResources(), GiveOneButtonResource);
+        int giveOneButtonResource = context.getResources().getIdentifier("button_give1", DEF_TYPE, DEF_PACKAGE);
+        Bitmap bitmapGiveOne=BitmapFactory.decodeResource(context.getResources(), giveOneButtonResource);
         buttonGiveOne=new ImageButton(giveOneButtonZone, BUTTON_GIVE_X, BUTTON_GIVE_Y,true,false, bitmapGiveOne);
 
         Rect begButtonZone=new Rect(BUTTON_BEG_X, BUTTON_BEG_Y, BUTTON_BEG_WIDTH+BUTTON_BEG_X, BUTTON_BEG_Y+BUTTON_BEG_HEIGHT);
-        int begButtonResource = context.getResources().getIdentifier("button_beg", "drawable", "com.cyvario.allfours");
+        int begButtonResource = context.getResources().getIdentifier("button_beg", DEF_TYPE, DEF_PACKAGE);
         Bitmap bitmapBeg=BitmapFactory.decodeResource(context.getResources(), begButtonResource);
         buttonBeg=new ImageButton(begButtonZone, BUTTON_BEG_X, BUTTON_BEG_Y,false,false, bitmapBeg);
 
         Rect optionsButtonZone=new Rect(BUTTON_OPTIONS_X, BUTTON_OPTIONS_Y, BUTTON_OPTIONS_WIDTH+BUTTON_OPTIONS_X, BUTTON_OPTIONS_Y+BUTTON_OPTIONS_HEIGHT);
-        int optionsButtonResource = context.getResources().getIdentifier("button_setting", "drawable", "com.cyvario.allfours");
+        int optionsButtonResource = context.getResources().getIdentifier("button_setting", DEF_TYPE, DEF_PACKAGE);
         Bitmap bitmapOptions=BitmapFactory.decodeResource(context.getResources(), optionsButtonResource);
         buttonSettings=new ImageButton(optionsButtonZone, BUTTON_OPTIONS_X, BUTTON_OPTIONS_Y,true,true, bitmapOptions);
 
         Rect passButtonZone=new Rect(BUTTON_PASS_X, BUTTON_PASS_Y, BUTTON_PASS_WIDTH+BUTTON_PASS_X, BUTTON_PASS_Y+BUTTON_PASS_HEIGHT);
-        int passButtonResource = context.getResources().getIdentifier("button_pass_pack", "drawable", "com.cyvario.allfours");
+        int passButtonResource = context.getResources().getIdentifier("button_pass_pack", DEF_TYPE, DEF_PACKAGE);
         Bitmap bitmapPass=BitmapFactory.decodeResource(context.getResources(), passButtonResource);
         buttonPass=new ImageButton(passButtonZone, BUTTON_PASS_X, BUTTON_PASS_Y,false,false, bitmapPass);
 
-        Rect dealOnerButtonZone=new Rect(BUTTON_DEAL_OVER_X, BUTTON_DEAL_OVER_Y, BUTTON_DEAL_OVER_WIDTH+BUTTON_DEAL_OVER_X, BUTTON_DEAL_OVER_Y+BUTTON_DEAL_OVER_HEIGHT);
-        int dealOverButtonResource = context.getResources().getIdentifier("button_deal_over", "drawable", "com.cyvario.allfours");
+        Rect dealOverButtonZone=new Rect(BUTTON_DEAL_OVER_X, BUTTON_DEAL_OVER_Y, BUTTON_DEAL_OVER_WIDTH+BUTTON_DEAL_OVER_X, BUTTON_DEAL_OVER_Y+BUTTON_DEAL_OVER_HEIGHT);
+        int dealOverButtonResource = context.getResources().getIdentifier("button_deal_over", DEF_TYPE, DEF_PACKAGE);
         Bitmap bitmapDealOver=BitmapFactory.decodeResource(context.getResources(), dealOverButtonResource);
-        buttonDealOver=new ImageButton(dealOnerButtonZone, BUTTON_DEAL_OVER_X, BUTTON_DEAL_OVER_Y,false,false, bitmapDealOver);
+        buttonDealOver=new ImageButton(dealOverButtonZone, BUTTON_DEAL_OVER_X, BUTTON_DEAL_OVER_Y,false,false, bitmapDealOver);
 
 
 
         Rect gameOverButtonZone=new Rect(BUTTON_GAME_OVER_X, BUTTON_GAME_OVER_Y, BUTTON_GAME_OVER_WIDTH+BUTTON_GAME_OVER_X, BUTTON_GAME_OVER_Y+BUTTON_GAME_OVER_HEIGHT);
-        int gameOverButtonResource = context.getResources().getIdentifier("button_game_over", "drawable", "com.cyvario.allfours");
+        int gameOverButtonResource = context.getResources().getIdentifier("button_game_over", DEF_TYPE, DEF_PACKAGE);
         Bitmap bitmapGameOver=BitmapFactory.decodeResource(context.getResources(), gameOverButtonResource);
         buttonGameOver=new ImageButton(gameOverButtonZone, BUTTON_GAME_OVER_X, BUTTON_GAME_OVER_Y,false,false, bitmapGameOver);
     }
@@ -353,7 +353,7 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
         for(char symbol='0'; symbol <='9';symbol++)
         {
             String chalkSymbolResourceName="letters_chalk_"+symbol;
-            int idChalkSymbolResource = context.getResources().getIdentifier(chalkSymbolResourceName, "drawable", "com.cyvario.allfours");
+            int idChalkSymbolResource = context.getResources().getIdentifier(chalkSymbolResourceName, DEF_TYPE, DEF_PACKAGE);
             bitmapChalkLetters.put(""+symbol, BitmapFactory.decodeResource(context.getResources(), idChalkSymbolResource));
         }
 
@@ -365,10 +365,10 @@ public class GamePlayScene implements Scene, AllFoursCore.GamePlayListener{
         {
             GameCard allFoursCard=(GameCard)card;
             String filename=allFoursCard.getSuit().getName().toLowerCase()+"_"+allFoursCard.getValue().getSymbol().toLowerCase();
-            int cardFrontResourceName=context.getResources().getIdentifier(filename, "drawable", "com.cyvario.allfours");
-            int cardBackResourceName=context.getResources().getIdentifier("shirt_red", "drawable", "com.cyvario.allfours");
-            Bitmap bitmapFront=BitmapFactory.decodeResource(context.getResources(), cardFrontResourceName);
-            Bitmap bitmapBack=BitmapFactory.decodeResource(context.getResources(), cardBackResourceName);
+            int cardFrontResource=context.getResources().getIdentifier(filename, DEF_TYPE, DEF_PACKAGE);
+            int cardBackResource=context.getResources().getIdentifier("shirt_red", DEF_TYPE, DEF_PACKAGE);
+            Bitmap bitmapFront=BitmapFactory.decodeResource(context.getResources(), cardFrontResource);
+            Bitmap bitmapBack=BitmapFactory.decodeResource(context.getResources(), cardBackResource);
             Animation front=new Animation(new Bitmap[]{bitmapFront},0.5f);
             Animation back=new Animation(new Bitmap[]{bitmapBack},0.5f);
             AnimationManager animationManager=new AnimationManager(new Animation[]{front, back});

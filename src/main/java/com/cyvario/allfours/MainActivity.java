@@ -272,7 +272,7 @@ public class MainActivity extends FragmentActivity implements
             core.changeStatusToReady(myId);
             core.update(0);
             //sit at seat one and push/verbose
-            core.sit(myId, 1);
+            core.sit(myId, CoreDefinitions.SEAT_SOUTH);
             core.update(1);
 
         } else {
@@ -636,8 +636,8 @@ public class MainActivity extends FragmentActivity implements
 
         // A device without a network type, such as a Wi-Fi-only tablet, has no info for it: its
         // state is then null and matches none of the states below.
-        NetworkInfo mobile = connec.getNetworkInfo(0);
-        NetworkInfo wifi = connec.getNetworkInfo(1);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State mobileState = (mobile == null) ? null : mobile.getState();
         NetworkInfo.State wifiState = (wifi == null) ? null : wifi.getState();
 
@@ -647,8 +647,7 @@ public class MainActivity extends FragmentActivity implements
                 || wifiState == NetworkInfo.State.CONNECTING
                 || wifiState == NetworkInfo.State.CONNECTED) {
 
-            // Network index 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. Either one
-            // being connected or connecting counts as online.
+            // Either network being connected or connecting counts as online.
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
             return true;
 

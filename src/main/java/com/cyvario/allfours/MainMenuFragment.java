@@ -95,7 +95,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 
         // Views are looked up through the activity, so they are found only once this fragment's
         // view is in the activity's layout.
-        txt = ((TextView) getActivity().findViewById(R.id.signedInUser));
+        txt = (TextView) getActivity().findViewById(R.id.signedInUser);
 
         if (txt != null) {
             txt.setText(mGreeting);
@@ -115,7 +115,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         mImageManager = ImageManager.create(getActivity());
 
 
-        ImageView im = ((ImageView) getActivity().findViewById(R.id.ImagePlayerProfile));
+        ImageView im = (ImageView) getActivity().findViewById(R.id.ImagePlayerProfile);
         if (im != null) {
             mImageManager.loadImage(im, playerImageUri);
         }

@@ -203,15 +203,15 @@ public class ReadyFragment extends Fragment implements View.OnClickListener {
     private void setPlayerInfoReady(String participantsName,int textId, Uri imageUri, int imageId, String status, int textStatusId) {
         if(getActivity() == null) {return;}
 
-        TextView text = ((TextView) getActivity().findViewById(textId));
+        TextView text = (TextView) getActivity().findViewById(textId);
         if(text != null)
             text.setText(participantsName);
-        text = ((TextView) getActivity().findViewById(textStatusId));
+        text = (TextView) getActivity().findViewById(textStatusId);
         if(text != null)
             text.setText(status);
 
         ImageManager imageManager = ImageManager.create(getActivity());
-        ImageView image = ((ImageView) getActivity().findViewById(imageId));
+        ImageView image = (ImageView) getActivity().findViewById(imageId);
         if(image!=null)
             imageManager.loadImage(image,imageUri);
     }

@@ -157,7 +157,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public void updateUi() {
         if(getActivity() == null){return;}
 
-        LinearLayout soundLayout = ((LinearLayout) getActivity().findViewById(R.id.SoundLayout));
+        LinearLayout soundLayout = (LinearLayout) getActivity().findViewById(R.id.SoundLayout);
         soundLayout.removeAllViews();
         for(int i=0;i<soundLevel;i++) {
             ImageView bar = new ImageView(getContext());
@@ -169,8 +169,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             bar.setImageResource(R.drawable.settingincrementitem);
             ((LinearLayout) getActivity().findViewById(R.id.SoundLayout)).addView(bar);
         }
-        LinearLayout MusicLayout = ((LinearLayout) getActivity().findViewById(R.id.MusicLayout));
-        MusicLayout.removeAllViews();
+        LinearLayout musicLayout = (LinearLayout) getActivity().findViewById(R.id.MusicLayout);
+        musicLayout.removeAllViews();
 
         for(int i=0;i<musicLevel;i++) {
             ImageView bar = new ImageView(getContext());

@@ -246,16 +246,16 @@ public class TeamChooseFragment extends Fragment implements View.OnClickListener
      */
     private void populatePlayerInfo(String participantsName,int textId, Uri imageUri, int imageId, String team, int textTeamId) {
         if(getActivity() == null) {return;}
-        TextView text = ((TextView) getActivity().findViewById(textId));
+        TextView text = (TextView) getActivity().findViewById(textId);
         if(text != null)
             text.setText(participantsName);
 
-        text = ((TextView) getActivity().findViewById(textTeamId));
+        text = (TextView) getActivity().findViewById(textTeamId);
         if(text != null)
             text.setText(team);
 
         ImageManager imageManager = ImageManager.create(getActivity());
-        ImageView image = ((ImageView) getActivity().findViewById(imageId));
+        ImageView image = (ImageView) getActivity().findViewById(imageId);
         if(image!=null)
             imageManager.loadImage(image,imageUri);
     }

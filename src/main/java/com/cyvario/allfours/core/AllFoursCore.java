@@ -967,8 +967,7 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
      */
     private Card takeCardFromDeck(){
         int cardIndex = randInt(0, getPack().getNumberOfCards()-1);
-        Card card = getPack().removeCard(cardIndex);
-        return card;
+        return getPack().removeCard(cardIndex);
     }
 
     private void dealCard(Card card, AllFoursParticipant participant){
@@ -1363,13 +1362,11 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     public int getTeamWithHigh(){
-        int result = getTeamOfPlayer(getParticipantIdWithHigh());
-        return result;
+        return getTeamOfPlayer(getParticipantIdWithHigh());
     }
 
     public int getTeamWithLow(){
-        int result = getTeamOfPlayer(getParticipantIdWithLow());
-        return result;
+        return getTeamOfPlayer(getParticipantIdWithLow());
     }
 
     /**
@@ -1379,14 +1376,12 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         if(!getParticipantIdWithHangJack().equals(CoreDefinitions.NO_PARTICIPANT)){
             return CoreDefinitions.NO_TEAM;
         }
-        int result = getTeamOfPlayer(getParticipantIdWithJack());
-        return result;
+        return getTeamOfPlayer(getParticipantIdWithJack());
     }
 
 
     public int getTeamWithHangJack(){
-        int result = getTeamOfPlayer(getParticipantIdWithHangJack());
-        return result;
+        return getTeamOfPlayer(getParticipantIdWithHangJack());
     }
 
 

@@ -41,11 +41,11 @@ public class SceneManager {
         this.gameCore = gameCore;
     }
 
-    public android.content.Context getContext() {
+    public Context getContext() {
         return context;
     }
 
-    public void setContext(android.content.Context context) {
+    public void setContext(Context context) {
         this.context = context;
     }
 
