@@ -1183,21 +1183,21 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     }
 
     /**
-     * rank picks the engine method: plain, trump or led suit, by TYPE_OF_CARD_. Only cards of
+     * typeOfCard picks the engine method: plain, trump or led suit. Only cards of
      * suitToChange are touched, and setValue replaces each card's value.
      */
-    private void changeCardsWeightOfAParticularSuit(int rank,CardHolder cardHolder, Suit suitToChange) {
+    private void changeCardsWeightOfAParticularSuit(int typeOfCard,CardHolder cardHolder, Suit suitToChange) {
         if(showAllDebug && showAllWeights) outputContentsOfCardHolder(cardHolder, "Weight_changed_before");
         for(int i = 0; i < cardHolder.getCards().size(); i++){
             Card card = cardHolder.getCards().get(i);
             CardValue cardValue = card.getValue();
-            if(rank == CoreDefinitions.TYPE_OF_CARD_NORMAL && card.getSuit().getName().equals(suitToChange.getName())){
+            if(typeOfCard == CoreDefinitions.TYPE_OF_CARD_NORMAL && card.getSuit().getName().equals(suitToChange.getName())){
                 card.setValue(this.allFoursEngine.resetCardWeight(cardValue));
             }
-            if(rank == CoreDefinitions.TYPE_OF_CARD_TRUMP && card.getSuit().getName().equals(suitToChange.getName())){
+            if(typeOfCard == CoreDefinitions.TYPE_OF_CARD_TRUMP && card.getSuit().getName().equals(suitToChange.getName())){
                 card.setValue(this.allFoursEngine.resetTrumpCardWeight(cardValue));
             }
-            if(rank == CoreDefinitions.TYPE_OF_CARD_PLAYED && card.getSuit().getName().equals(suitToChange.getName())){
+            if(typeOfCard == CoreDefinitions.TYPE_OF_CARD_PLAYED && card.getSuit().getName().equals(suitToChange.getName())){
                 card.setValue(this.allFoursEngine.resetPlayedCardWeight(cardValue));
             }
         }
@@ -1207,18 +1207,18 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
     /**
      * Same as changeCardsWeightOfAParticularSuit, but for every card regardless of suit.
      */
-    private void changeCardsWeight(int rank, CardHolder cardHolder) {
+    private void changeCardsWeight(int typeOfCard, CardHolder cardHolder) {
         if(showAllDebug && showAllWeights) outputContentsOfCardHolder(cardHolder, "Weight_changed_before");
         for(int i = 0; i < cardHolder.getCards().size(); i++){
             Card card = cardHolder.getCards().get(i);
             CardValue cardValue = card.getValue();
-            if(rank == CoreDefinitions.TYPE_OF_CARD_NORMAL){
+            if(typeOfCard == CoreDefinitions.TYPE_OF_CARD_NORMAL){
                 card.setValue(this.allFoursEngine.resetCardWeight(cardValue));
             }
-            if(rank == CoreDefinitions.TYPE_OF_CARD_TRUMP){
+            if(typeOfCard == CoreDefinitions.TYPE_OF_CARD_TRUMP){
                 card.setValue(this.allFoursEngine.resetTrumpCardWeight(cardValue));
             }
-            if(rank == CoreDefinitions.TYPE_OF_CARD_PLAYED){
+            if(typeOfCard == CoreDefinitions.TYPE_OF_CARD_PLAYED){
                 card.setValue(this.allFoursEngine.resetPlayedCardWeight(cardValue));
             }
         }
@@ -1909,8 +1909,8 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
         Log.d(TAG,text+": "+result);
     }
 
-    private static String getStateString(int status) {
-        switch(status){
+    private static String getStateString(int state) {
+        switch(state){
 
             case CoreDefinitions.GAME_STATE_UNINITIATED:
                 return "GAME_STATE_UNINITIATED";
@@ -1933,12 +1933,12 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
             case CoreDefinitions.GAME_STATE_END_GAME:
                 return "GAME_STATE_END_GAME";
             default:
-                return String.format(Locale.ENGLISH, "Status code (%d) not found!", status);
+                return String.format(Locale.ENGLISH, "Status code (%d) not found!", state);
         }
     }
 
-    private static String getActionString(int status) {
-        switch(status){
+    private static String getActionString(int action) {
+        switch(action){
 
             case CoreDefinitions.GAME_ACTION_NONE:
                 return "GAME_ACTION_NONE";
@@ -1971,12 +1971,12 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
             case CoreDefinitions.GAME_ACTION_ADD_POINTS_HANG:
                 return "GAME_ACTION_ADD_POINTS_HANG";
             default:
-                return String.format(Locale.ENGLISH, "Status code (%d) not found!", status);
+                return String.format(Locale.ENGLISH, "Status code (%d) not found!", action);
         }
     }
 
-    public static String getSeatString(int status) {
-        switch(status){
+    public static String getSeatString(int seat) {
+        switch(seat){
 
             case CoreDefinitions.SEAT_SOUTH:
                 return "SEAT_SOUTH";
@@ -1987,19 +1987,19 @@ public class AllFoursCore extends GameCore implements AllFoursAIParticipant.List
             case CoreDefinitions.SEAT_WEST:
                 return "SEAT_WEST";
             default:
-                return String.format(Locale.ENGLISH, "Status code (%d) not found!", status);
+                return String.format(Locale.ENGLISH, "Status code (%d) not found!", seat);
         }
     }
 
-    public static String getTeamString(int status) {
-        switch(status){
+    public static String getTeamString(int team) {
+        switch(team){
 
             case CoreDefinitions.TEAM_A:
                 return "TEAM_A";
             case CoreDefinitions.TEAM_B:
                 return "TEAM_B";
             default:
-                return String.format(Locale.ENGLISH, "Status code (%d) not found!", status);
+                return String.format(Locale.ENGLISH, "Status code (%d) not found!", team);
         }
     }
 
