@@ -170,8 +170,8 @@ public class PlayerManager {
         return theParticipant;
     }
 
-    private AllFoursParticipant createMyParticipant(Player player, String participantid) {
-        AllFoursParticipant theParticipant = new AllFoursParticipant(player.getPlayerId(), participantid);
+    private AllFoursParticipant createMyParticipant(Player player, String participantId) {
+        AllFoursParticipant theParticipant = new AllFoursParticipant(player.getPlayerId(), participantId);
         theParticipant.setIconImageUri(player.getIconImageUri());
         theParticipant.setHiResImageUri(player.getHiResImageUri());
         theParticipant.setDisplayName(player.getDisplayName());

@@ -279,8 +279,8 @@ public class AllFoursTurn {
             JSONArray readyParticipantsJsonArray = new JSONArray();
             for (int i = 0; i < readyParticipants.size(); i++) {
                 String participantId = readyParticipants.get(i);
-                JSONObject participantJsonArray = createParticipantJSONObject(participantId);
-                readyParticipantsJsonArray.put(participantJsonArray);
+                JSONObject participantJsonObject = createParticipantJSONObject(participantId);
+                readyParticipantsJsonArray.put(participantJsonObject);
             }
             dataJson.put("readyParticipants", readyParticipantsJsonArray);
 
@@ -388,8 +388,8 @@ public class AllFoursTurn {
             JSONArray deckJsonArray = new JSONArray();
             for (int i = 0; i < deck.size(); i++) {
                 Card card = deck.get(i);
-                JSONObject cardJSONArray = createCardJSONObject(card);
-                deckJsonArray.put(cardJSONArray);
+                JSONObject cardJsonObject = createCardJSONObject(card);
+                deckJsonArray.put(cardJsonObject);
             }
             dataJson.put("deck", deckJsonArray);
         } catch (JSONException e) {
@@ -496,9 +496,9 @@ public class AllFoursTurn {
             // block. Data without a "hands" key restores none of them.
             if (dataJson.has("hands")) {
                 allFoursTurn.hands = new ArrayList<>();
-                JSONArray jsonArray = dataJson.getJSONArray("hands");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject json = jsonArray.getJSONObject(i);
+                JSONArray handsArray = dataJson.getJSONArray("hands");
+                for (int i = 0; i < handsArray.length(); i++) {
+                    JSONObject json = handsArray.getJSONObject(i);
                     // persist writes no participant id into a hand, so it is optional here.
                     json.optString("participantId");
                     Hand hand = new Hand();
@@ -577,9 +577,9 @@ public class AllFoursTurn {
 
                 if (dataJson.has("deck")) {
                     allFoursTurn.deck = new ArrayList<>();
-                    JSONArray jsonArray1 = dataJson.getJSONArray("deck");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        Card card = readCard(jsonArray1.getJSONObject(i));
+                    JSONArray deckArray = dataJson.getJSONArray("deck");
+                    for (int i = 0; i < deckArray.length(); i++) {
+                        Card card = readCard(deckArray.getJSONObject(i));
                         allFoursTurn.deck.add(card);
                     }
                 }
